@@ -1,0 +1,46 @@
+package com.google.android.gms.internal.ads_identifier;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Proxy for the advertising ID service. Each call sends one tokened request and recycles the reply
+ * after reading it.
+ */
+public final class zzd extends zza implements zzf {
+    public zzd(IBinder binder) {
+        super(binder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+    }
+
+    @Override
+    public final boolean zzd() throws RemoteException {
+        Parcel obtainRequest = V();
+        // Code 6 and code 2 return a boolean, and code 1 returns a string. These codes must match
+        // the remote service's numbering.
+        Parcel transactForResult = U0(6, obtainRequest);
+        boolean booleanValue = zzc.b(transactForResult);
+        transactForResult.recycle();
+        return booleanValue;
+    }
+
+    @Override
+    public final String zzc() throws RemoteException {
+        Parcel obtainRequest = V();
+        Parcel transactForResult = U0(1, obtainRequest);
+        String readString = transactForResult.readString();
+        transactForResult.recycle();
+        return readString;
+    }
+
+    @Override
+    public final boolean p(boolean enabled) throws RemoteException {
+        Parcel obtainRequest = V();
+        // The argument is ignored; true is always sent.
+        zzc.a(obtainRequest, true);
+        Parcel transactForResult = U0(2, obtainRequest);
+        boolean booleanValue = zzc.b(transactForResult);
+        transactForResult.recycle();
+        return booleanValue;
+    }
+}

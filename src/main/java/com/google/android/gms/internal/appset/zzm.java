@@ -1,0 +1,30 @@
+package com.google.android.gms.internal.appset;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import appset.AppSetIdCallbackImpl;
+
+public final class zzm implements RemoteCall {
+    public final zzp a;
+
+    public zzm(zzp client) {
+        this.a = client;
+    }
+
+    @Override // com.google.android.gms.common.api.internal.RemoteCall
+    public final void a(Object request, Object taskCompletionSource) {
+        try {
+            BaseGmsClient client = (zzd) request;
+            ((zzg) client.getService()).V0(new com.google.android.gms.appset.zza(null, null), new AppSetIdCallbackImpl(this.a, (TaskCompletionSource) taskCompletionSource));
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,67 @@
+package uriloader;
+
+import android.net.Uri;
+
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import load.Options;
+
+// laoder chuyen doi tu uri sang inputstream
+public class HttpUrlLoader implements ModelLoader {
+    /**
+     * Only http and https uris go through this loader. Every other scheme is left to other
+     * loaders, such as UriLoader.
+     */
+    public static final Set SCHEMES = Collections.unmodifiableSet(
+            new HashSet(
+                    Arrays.asList(new String[]{"http", "https"})));
+    /**
+     * Loader for GlideUrl models that does the actual network load. Each uri is rewritten to a
+     * GlideUrl and handed to it.
+     */
+    public final ModelLoader fetcher;
+
+    public boolean handles(Uri uri) {
+        return SCHEMES.contains(uri.getScheme());
+    }
+
+    public HttpUrlLoader(ModelLoader fetcher2) {
+        this.fetcher = fetcher2;
+    }
+
+    /**
+     * Casts to Uri, so a non-Uri model throws instead of returning false.
+     */
+    @Override
+    public boolean handles(Object model) {
+        return handles((Uri) model);
+    }
+
+    @Override
+    public ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
+        return buildLoadData((Uri) model, i, i2, options);
+    }
+
+    /**
+     * The uri is turned into a string and wrapped, so the delegate's key and fetcher come from the
+     * GlideUrl, not from this loader.
+     */
+    public ModelLoader.LoadData buildLoadData(Uri uri, int i, int i2, Options options) {
+        return this.fetcher.buildLoadData(new GlideUrl(uri.toString()), i, i2, options);
+    }
+
+    /**
+     * Gets the GlideUrl to InputStream loader from the multi-factory when it builds, so that
+     * loader must already be registered.
+     */
+    public static class HttpUrlLoaderFactory implements ModelLoaderFactory {
+        @Override
+        public ModelLoader build(MultiModelLoaderFactory factory) {
+            return new HttpUrlLoader(factory.build(GlideUrl.class, InputStream.class));
+        }
+    }
+}
