@@ -21,8 +21,8 @@ import com.gardaren.freeup.comm.FileResolver;
 import com.gardaren.freeup.comm.FileUtils;
 import com.gardaren.freeup.main.ApkManagerActivity;
 
-import prefs.PreferenceHelper;
-import res.R;
+import app.R;
+import app.core.PreferenceHelper;
 
 /**
  * Lists apk files with share and delete actions. The items list is supplied later through setItems
@@ -65,14 +65,14 @@ public class ApkListAdapter extends RecyclerView.Adapter  {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                activity.showLoading();
+                activity.showProgressDialog();
             }
 
             @Override
             protected Void doInBackground(Void... voids) {
                 // The file is deleted by its stored path. The result of the delete is not checked,
                 // so the row is removed afterwards in any case.
-                FileUtils.deleteFile(FileResolver.resolve(apk.getPath()), activity);
+                FileUtils.deleteFile(FileResolver.fromPath(apk.getFilePath()), activity);
                 return null;
             }
 
@@ -103,7 +103,7 @@ public class ApkListAdapter extends RecyclerView.Adapter  {
      * list and rebinds every row.
      */
     public final void onApkDeleted(BaseActivity activity, ApkModel apk) {
-        activity.hideLoading();
+        activity.dismissProgressDialog();
         items.remove(apk);
         notifyDataSetChanged();
 
@@ -133,10 +133,10 @@ public class ApkListAdapter extends RecyclerView.Adapter  {
         // The null check comes after model.isInstalled() has already been called above, so a null
         // model throws before reaching it.
         if (model != null) {
-            viewHolder.titleView.setText(model.getName());
+            viewHolder.titleView.setText(model.getAppName());
             viewHolder.sizeView.setText(model.getSize());
             viewHolder.packageNameView.setText(model.getPackageName());
-            viewHolder.iconView.setImageDrawable(model.getAppInfo().loadIcon(packageManager));
+            viewHolder.iconView.setImageDrawable(model.getApplicationInfo().loadIcon(packageManager));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class ApkListAdapter extends RecyclerView.Adapter  {
         viewHolder.shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FileUtils.shareFile(viewHolder.itemView.getContext(), FileResolver.resolve(model.getPath()));
+                FileUtils.shareFile(viewHolder.itemView.getContext(), FileResolver.fromPath(model.getFilePath()));
             }
         });
 
@@ -160,7 +160,7 @@ public class ApkListAdapter extends RecyclerView.Adapter  {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(viewHolder.itemView.getContext());
-                builder.setMessage(model.getName() + "\n\n" + viewHolder.itemView.getContext().getString(R.string.delete_content));
+                builder.setMessage(model.getAppName() + "\n\n" + viewHolder.itemView.getContext().getString(R.string.delete_content));
                 builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -168,7 +168,7 @@ public class ApkListAdapter extends RecyclerView.Adapter  {
                         selectedPosition = position;
 
                         // da luu uri the nho thi xoa ngay
-                        if(!PreferenceHelper.getInstance().getString("sdCardUri", "").equals("")) {
+                        if(!PreferenceHelper.getInstance().getDefaultString("sdCardUri", "").equals("")) {
                             deleteInBackground(model, (BaseActivity) viewHolder.itemView.getContext());
                         } else if(FileUtils.hasExternalStorage()) {
                             // This cast requires the adapter's context to be an

@@ -20,8 +20,8 @@ import com.gardaren.freeup.comm.FileUtils;
 import com.gardaren.freeup.comm.LargeIconHolder;
 import com.gardaren.freeup.main.LargeFilesActivity;
 
-import prefs.PreferenceHelper;
-import res.R;
+import app.R;
+import app.core.PreferenceHelper;
 
 /**
  * Lists large files with delete actions. When there are more than two files, the row count is one
@@ -58,7 +58,7 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    activity.showLoading();
+                    activity.showProgressDialog();
                 }
 
                 @Override
@@ -103,7 +103,7 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
          * rebinds every row.
          */
         public final void deleteFile(BaseActivity activity, CommFile file) {
-            activity.hideLoading();
+            activity.dismissProgressDialog();
             items.remove(file);
             notifyDataSetChanged();
 
@@ -162,7 +162,7 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
                             selectedPosition = itemPosition;
 
                             // da luu uri the nho thi xoa ngay
-                            if(!PreferenceHelper.getInstance().getString("sdCardUri", "").equals("")) {
+                            if(!PreferenceHelper.getInstance().getDefaultString("sdCardUri", "").equals("")) {
                                 deleteInBackground(file, (BaseActivity) viewHolder.itemView.getContext());
                             } else if(FileUtils.hasExternalStorage()) {
                                 // This cast requires the adapter's context to be a

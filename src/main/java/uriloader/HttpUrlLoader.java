@@ -8,7 +8,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 // laoder chuyen doi tu uri sang inputstream
 public class HttpUrlLoader implements ModelLoader {
@@ -62,6 +66,10 @@ public class HttpUrlLoader implements ModelLoader {
         @Override
         public ModelLoader build(MultiModelLoaderFactory factory) {
             return new HttpUrlLoader(factory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -8,11 +8,14 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import fetcher.ContentFetcher;
-import fetcher.ContentStreamFetcher;
-import fetcher.DataFetcher;
-import key.ObjectKey;
-import load.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 // loader cho cac uri file, android.resource va content
 public class UriLoader implements ModelLoader {
@@ -83,12 +86,16 @@ public class UriLoader implements ModelLoader {
 
         @Override
         public DataFetcher buildFetcher(Uri uri) {
-            return new ContentFetcher(this.resolver, uri);
+            return new FileDescriptorLocalUriFetcher(this.resolver, uri);
         }
 
         @Override
         public ModelLoader build(MultiModelLoaderFactory factory) {
             return new UriLoader(this);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -104,12 +111,16 @@ public class UriLoader implements ModelLoader {
 
         @Override
         public DataFetcher buildFetcher(Uri uri) {
-            return new ContentStreamFetcher(this.resolver, uri);
+            return new StreamLocalUriFetcher(this.resolver, uri);
         }
 
         @Override
         public ModelLoader build(MultiModelLoaderFactory factory) {
             return new UriLoader(this);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

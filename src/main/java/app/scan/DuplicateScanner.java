@@ -2,6 +2,7 @@ package app.scan;
 
 import android.os.Environment;
 
+import com.gardaren.freeup.comm.FileUtils;
 import com.rendavex.remover.comm.Dup;
 import com.rendavex.remover.comm.DupResults;
 
@@ -19,8 +20,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import core.AppContextHolder;
-import core.StringIds;
+import app.core.AppSettings;
+import app.core.StringIds;
 import listener.ScanCallback;
 
 public class DuplicateScanner {
@@ -336,15 +337,15 @@ public class DuplicateScanner {
     public ArrayList getFilesByCategory(int i) {
         ArrayList files;
         if (i == 4) {
-            files = collectFiles(AppContextHolder.getInstance().getContext().getString(StringIds.documents));
+            files = collectFiles(AppSettings.getInstance().getContext().getString(StringIds.documents));
         } else if (i == 2) {
-            files = collectFiles(AppContextHolder.getInstance().getContext().getString(StringIds.audios));
+            files = collectFiles(AppSettings.getInstance().getContext().getString(StringIds.audios));
         } else if (i == 3) {
-            files = collectFiles(AppContextHolder.getInstance().getContext().getString(StringIds.videos));
+            files = collectFiles(AppSettings.getInstance().getContext().getString(StringIds.videos));
         } else if (i == 1) {
-            files = collectFiles(AppContextHolder.getInstance().getContext().getString(StringIds.images));
+            files = collectFiles(AppSettings.getInstance().getContext().getString(StringIds.images));
         } else {
-            files = collectFiles(AppContextHolder.getInstance().getContext().getString(StringIds.others));
+            files = collectFiles(AppSettings.getInstance().getContext().getString(StringIds.others));
         }
         return files;
     }
@@ -527,19 +528,19 @@ public class DuplicateScanner {
         BlockingQueue<Runnable> blockingQueue = new LinkedBlockingQueue<Runnable>();
 
         if (category == 4) {
-            blockingQueue.add(new ScanTask(AppContextHolder.getInstance().getContext().getString(StringIds.documents), this.results));
+            blockingQueue.add(new ScanTask(AppSettings.getInstance().getContext().getString(StringIds.documents), this.results));
         }
         if (category == 2) {
-            blockingQueue.add(new ScanTask(AppContextHolder.getInstance().getContext().getString(StringIds.audios), this.results));
+            blockingQueue.add(new ScanTask(AppSettings.getInstance().getContext().getString(StringIds.audios), this.results));
         }
         if (category == 3) {
-            blockingQueue.add(new ScanTask(AppContextHolder.getInstance().getContext().getString(StringIds.videos), this.results));
+            blockingQueue.add(new ScanTask(AppSettings.getInstance().getContext().getString(StringIds.videos), this.results));
         }
         if (category == 1) {
-            blockingQueue.add(new ScanTask(AppContextHolder.getInstance().getContext().getString(StringIds.images), this.results));
+            blockingQueue.add(new ScanTask(AppSettings.getInstance().getContext().getString(StringIds.images), this.results));
         }
         if (category == 0) {
-            blockingQueue.add(new ScanTask(AppContextHolder.getInstance().getContext().getString(StringIds.others), this.results));
+            blockingQueue.add(new ScanTask(AppSettings.getInstance().getContext().getString(StringIds.others), this.results));
         }
 
         // Tasks are queued before the pool exists. Prestarting the core threads makes them drain
@@ -777,7 +778,7 @@ public class DuplicateScanner {
      */
     public final String[] getStorageRoots() {
         List storageRoots = new ArrayList();
-        File[] storageDirs = AppContextHolder.getInstance().getContext().getExternalFilesDirs(null);
+        File[] storageDirs = AppSettings.getInstance().getContext().getExternalFilesDirs(null);
 
         if ((storageDirs != null) && (storageDirs.length > 0)) {
             for (File storageDir : storageDirs) {
@@ -841,7 +842,7 @@ public class DuplicateScanner {
     }
 
     public final String resolveString(int resId) {
-        return AppContextHolder.getInstance().getContext().getString(resId);
+        return AppSettings.getInstance().getContext().getString(resId);
     }
 
     /**

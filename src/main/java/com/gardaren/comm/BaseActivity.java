@@ -22,7 +22,7 @@ import app.core.StringIds;
 public abstract class BaseActivity<T extends ViewDataBinding> extends
         AppCompatActivity implements Toolbar.OnMenuItemClickListener {
 
-    public ViewDataBinding binding;
+    public T binding;
     public LoadingDialog progressDialog = null;
 
     public void dismissProgressDialog() {
@@ -55,7 +55,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends
                 toolbar.setTitle(StringIds.app_name);
             }
             setSupportActionBar(toolbar);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setOnMenuItemClickListener(this);
         }
     }

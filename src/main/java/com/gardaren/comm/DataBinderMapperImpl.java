@@ -73,4 +73,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         return  null;
     }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/activity_result_0".equals(tag)) {
+            return LayoutIds.activity_result;
+        }
+        if ("layout/view_title_0".equals(tag)) {
+            return LayoutIds.view_title;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

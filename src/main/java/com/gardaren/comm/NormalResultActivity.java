@@ -23,10 +23,10 @@ import app.ads.AdListener;
 import app.core.AdManager;
 import app.core.AppSettings;
 import app.core.AnimIds;
-import app.core.InterstitialAdManager;
 import app.core.LayoutIds;
 import app.core.Logger;
 import app.core.PreferenceHelper;
+import app.core.RewardedAds;
 import app.core.StringIds;
 import app.core.ToastUtil;
 import app.core.ViewIds;
@@ -66,7 +66,7 @@ public class NormalResultActivity extends BaseActivity<ActivityResultBinding> {
 	if (intent.resolveActivity(context.getPackageManager()) != null) {
 	    context.startActivity(intent);
 	} else {
-	    ToastUtil.show(StringIds.google_play_not_found);
+	    ToastUtil.showShort(StringIds.google_play_not_found);
 	}
     }
 
@@ -210,8 +210,8 @@ public class NormalResultActivity extends BaseActivity<ActivityResultBinding> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View view = LayoutInflater.from(this).inflate(
                         LayoutIds.dialog_rate_us, null);
-                builder.o(view);
-                final Dialog dialog = builder.a();
+                builder.setView(view);
+                final Dialog dialog = builder.create();
                 dialog.show();
                 // Every dismissal, whether by the close, rate or feedback button, adds 1 to
                 // clean_times and reveals bottomLayout.
@@ -292,7 +292,7 @@ public class NormalResultActivity extends BaseActivity<ActivityResultBinding> {
         // The interstitial is requested after super.onBackPressed has begun closing the screen,
         // and only when not ad-free.
         if (!AppSettings.getInstance().isAdFree()) {
-            InterstitialAdManager.getInstance().showAd(null);
+            RewardedAds.getInstance().show(this, null);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.Layouts;
+import app.core.LayoutIds;
 
 import databinding.ActivityDupFileBindingImpl;
 import databinding.ActivityDupResultBindingImpl;
@@ -28,9 +28,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds = new SparseIntArray(3);
 
   static {
-    layoutIds.put(Layouts.activity_dup_file, 1);
-    layoutIds.put(Layouts.activity_dup_result, 2);
-    layoutIds.put(Layouts.fragment_dup, 3);
+    layoutIds.put(LayoutIds.activity_dup_file, 1);
+    layoutIds.put(LayoutIds.activity_dup_result, 2);
+    layoutIds.put(LayoutIds.fragment_dup, 3);
   }
 
   @Override
@@ -96,6 +96,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if ("layout/activity_dup_file_0".equals(tag)) {
+      return LayoutIds.activity_dup_file;
+    }
+    if ("layout/activity_dup_result_0".equals(tag)) {
+      return LayoutIds.activity_dup_result;
+    }
+    if ("layout/fragment_dup_0".equals(tag)) {
+      return LayoutIds.fragment_dup;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

@@ -14,6 +14,9 @@ import com.gardaren.freeup.main.FileInfoActivity;
 import com.gardaren.freeup.main.HelpActivity;
 import com.gardaren.freeup.main.HomeActivity;
 import com.gardaren.freeup.main.LargeFilesActivity;
+import com.rendavex.remover.comm.Dup;
+import com.rendavex.remover.main.DupFileActivity;
+import com.rendavex.remover.main.DupResultActivity;
 
 /**
  * Static helpers that build explicit intents for each screen. The extra keys are the contract with
@@ -84,5 +87,26 @@ public abstract class ActivityNavigator {
 
     public static void openDetails(Context context) {
         context.startActivity(new Intent(context, DetailsActivity.class));
+    }
+
+    /**
+     * The int "type" is the duplicate scan type: 0 all files, 1 images, 2 audio, 3 video, 4
+     * documents.
+     */
+    public static void openDupResult(Context context, int type) {
+        Intent intent = new Intent(context, DupResultActivity.class);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Here "type" is the category label and "info" the Dup; request code 0 tells the list to drop
+     * the row when the file was deleted.
+     */
+    public static void openDupFile(BaseActivity context, String type, Dup dup) {
+        Intent intent = new Intent(context, DupFileActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("info", dup);
+        context.startActivityForResult(intent, 0);
     }
 }

@@ -22,6 +22,8 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.gardaren.freeup.CApplication;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -40,12 +42,13 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
-import res.LayoutRes;
-import res.StringRes;
-import util.AdManager;
-import util.Logger;
-import util.PreferenceHelper;
-import util.ToastUtil;
+import app.core.AdManager;
+import app.core.LayoutIds;
+import app.core.Logger;
+import app.core.PreferenceHelper;
+import app.core.StringIds;
+import app.core.ToastUtil;
+import app.scan.DuplicateScanner;
 
 public abstract class FileUtils {
     /**
@@ -287,13 +290,13 @@ public abstract class FileUtils {
         }
         // The granted tree Uri is stored in preferences under "sdCardUri"; an empty value means
         // none has been granted.
-        String sdCardUri = PreferenceHelper.getInstance().getString("sdCardUri", "");
+        String sdCardUri = PreferenceHelper.getInstance().getDefaultString("sdCardUri", "");
         Uri treeUri = sdCardUri != null && !sdCardUri.equals("") ? Uri.parse(sdCardUri) : null;
         // Without a stored tree Uri there is no write access.
         if (treeUri == null) {
             return null;
         }
-        DocumentFile document = DocumentFile.e(context, treeUri);
+        DocumentFile document = DocumentFile.fromTreeUri(context, treeUri);
         if (document == null) {
             return null;
         }
@@ -304,11 +307,11 @@ public abstract class FileUtils {
         // only a final file segment goes through createFile with the type "image".
         String[] parts = relativePath.split("\\/");
         for (int i = 0; i < parts.length; i++) {
-            DocumentFile nextDocument = document.d(parts[i]);
+            DocumentFile nextDocument = document.findFile(parts[i]);
 
             if (nextDocument == null) {
                 if ((i < parts.length - 1) || isDirectory) {
-                    nextDocument = document.a(parts[i]);
+                    nextDocument = document.createDirectory(parts[i]);
                 } else {
                     nextDocument = document.createFile("image", parts[i]);
                 }
@@ -517,7 +520,7 @@ public abstract class FileUtils {
             shareIntent.setType("*/*");
             context.startActivity(Intent.createChooser(shareIntent, "Share"));
         } catch (Exception e) {
-            ToastUtil.show(StringRes.no_app_found);
+            ToastUtil.showShort(StringIds.no_app_found);
         }
     }
 
@@ -531,15 +534,15 @@ public abstract class FileUtils {
                 Uri uri = getMediaStoreUri(context, file);
                 intent.setDataAndType((uri != null) ? uri : getFileUri(file), fileType);
                 if (chooser) {
-                    context.startActivity(Intent.createChooser(intent, context.getResources().getString(StringRes.open_with)));
+                    context.startActivity(Intent.createChooser(intent, context.getResources().getString(StringIds.open_with)));
                 } else {
                     context.startActivity(intent);
                 }
             } else {
-                ToastUtil.show(StringRes.no_app_found);
+                ToastUtil.showShort(StringIds.no_app_found);
             }
         } catch (Exception e) {
-            ToastUtil.show(StringRes.no_app_found);
+            ToastUtil.showShort(StringIds.no_app_found);
         }
     }
 
@@ -578,7 +581,7 @@ public abstract class FileUtils {
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         } else {
-            ToastUtil.show(StringRes.google_play_not_found);
+            ToastUtil.showShort(StringIds.google_play_not_found);
         }
     }
 
@@ -596,12 +599,12 @@ public abstract class FileUtils {
     public static void openRatePage(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage("com.android.vending");
-        intent.setData(Uri.parse(context.getString(StringRes.clean_rate_url)));
+        intent.setData(Uri.parse(context.getString(StringIds.clean_rate_url)));
 
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         } else {
-            ToastUtil.show(StringRes.google_play_not_found);
+            ToastUtil.showShort(StringIds.google_play_not_found);
         }
     }
 
@@ -702,7 +705,7 @@ public abstract class FileUtils {
                 if (FileUtils.isOnSecondaryStorage(file, context)) {
                     DocumentFile document = FileUtils.getDocumentFile(file, false, context);
                     if (document != null) {
-                        return document.c();
+                        return document.delete();
                     }
                 }
             } catch (Exception e) {
@@ -757,14 +760,96 @@ public abstract class FileUtils {
 
     public static void showStoragePermissionDialog(Activity activity) {
         new AlertDialog.Builder(activity)
-                .n(LayoutRes.dialog_storage_permission)
-                .j(StringRes.grant_permission, new DialogInterface.OnClickListener() {
+                .setView(LayoutIds.dialog_storage_permission)
+                .setPositiveButton(StringIds.grant_permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The dialog is closed before the tree picker starts.
                         dialogInterface.dismiss();
                         openDocumentTree(activity);
                     }
-                }).a().show();
+                }).create().show();
+    }
+
+    /**
+     * The category label of a duplicate scan type, mapped as DuplicateScanner.getFilesByCategory
+     * maps it: 1 images, 2 audios, 3 videos, 4 documents, anything else others.
+     */
+    public static String getPathForType(int type) {
+        int label;
+        if (type == 1) {
+            label = StringIds.images;
+        } else if (type == 2) {
+            label = StringIds.audios;
+        } else if (type == 3) {
+            label = StringIds.videos;
+        } else if (type == 4) {
+            label = StringIds.documents;
+        } else {
+            label = StringIds.others;
+        }
+        return CApplication.getInstance().getString(label);
+    }
+
+    /**
+     * The screen title for a category label from getPathForType.
+     */
+    public static String getPathText(Context context, String label) {
+        if (context.getString(StringIds.images).equals(label)) {
+            return context.getString(StringIds.scan_image_file);
+        } else if (context.getString(StringIds.audios).equals(label)) {
+            return context.getString(StringIds.scan_audio_file);
+        } else if (context.getString(StringIds.videos).equals(label)) {
+            return context.getString(StringIds.scan_video_file);
+        } else if (context.getString(StringIds.documents).equals(label)) {
+            return context.getString(StringIds.scan_doc_file);
+        }
+        return context.getString(StringIds.scan_all_file);
+    }
+
+    /**
+     * The files the duplicate scanner collected along with this one, grouped by size, so the
+     * bucket of file.length() holds it. Null when the scanner did not collect the file.
+     */
+    public static HashMap groupFilesBySize(String label, File file) {
+        DuplicateScanner scanner = DuplicateScanner.getScanner();
+        if (scanner.filesByType == null) {
+            return null;
+        }
+        for (Object files : scanner.filesByType.values()) {
+            if (((ArrayList) files).contains(file)) {
+                return scanner.groupBySize(label, (ArrayList) files);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True only when the SD-card root is known and the file lies under it.
+     */
+    public static boolean isOnSdCard(File file, String root) {
+        if (root == null) {
+            return false;
+        }
+        String path = file.getAbsolutePath();
+        return path.equals(root) || path.startsWith(root + File.separator);
+    }
+
+    public static boolean contentEquals(File file, File other) throws IOException {
+        return org.apache.commons.io.FileUtils.contentEquals(file, other);
+    }
+
+    /**
+     * Reads up to length bytes, stopping quietly at the end of the stream; returns the count read.
+     */
+    public static int readFully(InputStream input, byte[] buffer, int offset, int length) throws IOException {
+        return IOUtils.read(input, buffer, offset, length);
+    }
+
+    /**
+     * Skips up to count bytes, stopping quietly at the end of the stream; returns the count skipped.
+     */
+    public static long skipFully(InputStream input, long count) throws IOException {
+        return IOUtils.skip(input, count);
     }
 }

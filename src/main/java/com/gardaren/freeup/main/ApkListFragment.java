@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.core.BaseFragment;
 
-import res.LayoutRes;
+import app.core.LayoutIds;
 
 import databinding.FragmentApkBinding;
 
@@ -99,7 +99,7 @@ public class ApkListFragment extends BaseFragment<FragmentApkBinding> {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.fragment_apk;
+        return LayoutIds.fragment_apk;
     }
 
     @Override

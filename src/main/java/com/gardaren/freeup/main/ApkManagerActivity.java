@@ -15,9 +15,9 @@ import app.core.AdManager;
 import app.core.PreferenceHelper;
 import app.core.ToastUtil;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import app.core.LayoutIds;
+import app.core.StringIds;
+import app.core.ViewIds;
 
 import databinding.ActivityApkBinding;
 
@@ -29,7 +29,7 @@ public class ApkManagerActivity extends BaseActivity<ActivityApkBinding> {
 
     @Override
     public String getToolbarTitle() {
-        return getString(StringRes.apk_manager);
+        return getString(StringIds.apk_manager);
     }
 
     @Override
@@ -39,12 +39,12 @@ public class ApkManagerActivity extends BaseActivity<ActivityApkBinding> {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_apk;
+        return LayoutIds.activity_apk;
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (!BillingDataSource.getInstance(CApplication.getInstance()).isPro()) {
+        if (!BillingDataSource.getInstance(CApplication.getInstance()).isPurchased()) {
             AdManager.getInstance().showInterstitial(this, null);
         }
     }
@@ -65,7 +65,7 @@ public class ApkManagerActivity extends BaseActivity<ActivityApkBinding> {
         // -1 is RESULT_OK. A successful request 0 drops the selected entry from the fragment's
         // list.
         if (requestCode == 0 && resultCode == -1) {
-            ((ApkListFragment) getSupportFragmentManager().findFragmentById(IdRes.fragment_apk_manager)).trimToAdapterSize();
+            ((ApkListFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_apk_manager)).trimToAdapterSize();
         }
 
         // Request 100 carries a storage tree grant. Only the read and write grant bits are kept,
@@ -84,17 +84,17 @@ public class ApkManagerActivity extends BaseActivity<ActivityApkBinding> {
                 if (FileUtils.isRemovableStorageRoot(uri)) {
                     PreferenceHelper.getInstance().putStringDefault("sdCardUri", uri.toString());
                     PreferenceHelper.getInstance().putDefaultBoolean("storagePermission", true);
-                    ((ApkListFragment) getSupportFragmentManager().findFragmentById(IdRes.fragment_apk_manager)).clearList();
+                    ((ApkListFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_apk_manager)).clearList();
                 } else {
 
-                    ToastUtil.show(ApkManagerActivity.this, "Please Select Right SD Card.");
+                    ToastUtil.showLong(ApkManagerActivity.this, "Please Select Right SD Card.");
                     PreferenceHelper.getInstance().putStringDefault("sdCardUri", "");
                     PreferenceHelper.getInstance().putDefaultBoolean("storagePermission", false);
                 }
 
 
             } else {
-                ToastUtil.show(ApkManagerActivity.this, "Please Select Right SD Card.");
+                ToastUtil.showLong(ApkManagerActivity.this, "Please Select Right SD Card.");
                 PreferenceHelper.getInstance().putStringDefault("sdCardUri", "");
 
             }

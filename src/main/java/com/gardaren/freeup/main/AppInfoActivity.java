@@ -20,8 +20,8 @@ import com.gardaren.freeup.comm.FileUtils;
 import app.core.PreferenceHelper;
 import app.core.ToastUtil;
 
-import res.StringRes;
-import res.LayoutRes;
+import app.core.LayoutIds;
+import app.core.StringIds;
 
 import databinding.ActivityAppBinding;
 
@@ -35,7 +35,7 @@ public class AppInfoActivity extends BaseActivity<ActivityAppBinding> {
 
     @Override
     public String getToolbarTitle() {
-        return getString(StringRes.apk_manager);
+        return getString(StringIds.apk_manager);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class AppInfoActivity extends BaseActivity<ActivityAppBinding> {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_app;
+        return LayoutIds.activity_app;
     }
 
     @Override
@@ -116,8 +116,8 @@ public class AppInfoActivity extends BaseActivity<ActivityAppBinding> {
         onBackPressed();
 
         ActivityNavigator.openNormalResult(AppInfoActivity.this,
-                getString(StringRes.apk_manager),
-                app.getAppName() + getString(StringRes.deleted));
+                getString(StringIds.apk_manager),
+                app.getAppName() + getString(StringIds.deleted));
     }
 
 
@@ -154,14 +154,14 @@ public class AppInfoActivity extends BaseActivity<ActivityAppBinding> {
 
                 } else {
 
-                    ToastUtil.show(this, "Please Select Right SD Card.");
+                    ToastUtil.showLong(this, "Please Select Right SD Card.");
                     PreferenceHelper.getInstance().putStringDefault("sdCardUri", "");
                     PreferenceHelper.getInstance().putDefaultBoolean("storagePermission", false);
                 }
 
 
             } else {
-                ToastUtil.show(this, "Please Select Right SD Card.");
+                ToastUtil.showLong(this, "Please Select Right SD Card.");
                 PreferenceHelper.getInstance().putStringDefault("sdCardUri", "");
 
             }
@@ -177,8 +177,8 @@ public class AppInfoActivity extends BaseActivity<ActivityAppBinding> {
 
     public void onDeleteApkClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(app.getFileName() + "\n\n" + getString(StringRes.delete_content));
-        builder.setPositiveButton(StringRes.delete, new DialogInterface.OnClickListener() {
+        builder.setMessage(app.getFileName() + "\n\n" + getString(StringIds.delete_content));
+        builder.setPositiveButton(StringIds.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
@@ -195,7 +195,7 @@ public class AppInfoActivity extends BaseActivity<ActivityAppBinding> {
                 }
             }
         });
-        builder.setNegativeButton(StringRes.cancel, null);
+        builder.setNegativeButton(StringIds.cancel, null);
         builder.show();
     }
 

@@ -23,8 +23,8 @@ import java.util.TreeSet;
 import app.core.AdManager;
 import app.core.InterstitialCallback;
 
-import res.LayoutRes;
-import res.StringRes;
+import app.core.LayoutIds;
+import app.core.StringIds;
 
 import databinding.ActivityCleanBinding;
 
@@ -68,12 +68,12 @@ public class CleanActivity extends BaseActivity<ActivityCleanBinding> {
         int deletedCount = output.toString().split("\\r?\\n|\\r").length - 3;
 
         binding.resultText.setVisibility(View.VISIBLE);
-        binding.resultText.setText(deletedCount + getString(StringRes.item_deleted));
+        binding.resultText.setText(deletedCount + getString(StringIds.item_deleted));
         binding.progressView.setVisibility(View.GONE);
 
         ActivityNavigator.openNormalResult(CleanActivity.this,
                 "",
-                deletedCount + getString(StringRes.item_deleted));
+                deletedCount + getString(StringIds.item_deleted));
 
         // With nothing deleted, this screen closes and leaves the result screen opened above.
         if (deletedCount == 0){
@@ -83,7 +83,7 @@ public class CleanActivity extends BaseActivity<ActivityCleanBinding> {
 
     @Override
     public String getToolbarTitle() {
-        return getString(StringRes.empty_folder_cleaner);
+        return getString(StringIds.empty_folder_cleaner);
     }
 
     @Override
@@ -93,14 +93,14 @@ public class CleanActivity extends BaseActivity<ActivityCleanBinding> {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_clean;
+        return LayoutIds.activity_clean;
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
 
 
-        if (!BillingDataSource.getInstance(CApplication.getInstance()).isPro()) {
+        if (!BillingDataSource.getInstance(CApplication.getInstance()).isPurchased()) {
             // For non-pro users the scan starts only after the interstitial reports it has
             // finished.
             AdManager.getInstance().showInterstitial(this, new InterstitialCallback() {

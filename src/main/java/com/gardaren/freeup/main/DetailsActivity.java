@@ -14,6 +14,7 @@ import android.text.format.Formatter;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.text.BidiFormatter;
 
 import com.gardaren.comm.BaseActivity;
 import com.gardaren.freeup.CApplication;
@@ -21,12 +22,12 @@ import com.gardaren.freeup.comm.FileUtils;
 import com.gardaren.freeup.comm.bill.BillingDataSource;
 import com.wifi.adsdk.consts.WiFiADModel;
 
-import ads.NativeAdListener;
+import app.ads.AdListener;
 
 import app.core.AdManager;
 
-import res.LayoutRes;
-import res.StringRes;
+import app.core.LayoutIds;
+import app.core.StringIds;
 
 import databinding.ActivityDetailBinding;
 
@@ -46,13 +47,13 @@ public class DetailsActivity extends BaseActivity<ActivityDetailBinding> {
      * and a second failure ends the attempt.
      */
     private void showAds() {
-        if (!BillingDataSource.getInstance(CApplication.getInstance()).isPro())
-            AdManager.getInstance().loadNativeAd(this, binding.adContainer,
-                    "result_key", WiFiADModel.AD_MODEL_LIGHT_MIDDLE, false, new NativeAdListener() {
+        if (!BillingDataSource.getInstance(CApplication.getInstance()).isPurchased())
+            AdManager.getInstance().loadAd(this, binding.adContainer,
+                    "result_key", WiFiADModel.AD_MODEL_LIGHT_MIDDLE, false, new AdListener() {
                         @Override
                         public void onAdFailed() {
-                            AdManager.getInstance().loadNativeAd(DetailsActivity.this, binding.adContainer,
-                                    "result_fill_key", WiFiADModel.AD_MODEL_LIGHT_MIDDLE, false, new NativeAdListener() {
+                            AdManager.getInstance().loadAd(DetailsActivity.this, binding.adContainer,
+                                    "result_fill_key", WiFiADModel.AD_MODEL_LIGHT_MIDDLE, false, new AdListener() {
                                         @Override
                                         public void onAdFailed() {
 
@@ -86,7 +87,7 @@ public class DetailsActivity extends BaseActivity<ActivityDetailBinding> {
 
     @Override
     public String getToolbarTitle() {
-        return getString(StringRes.app_name);
+        return getString(StringIds.app_name);
     }
 
     @Override
@@ -97,7 +98,7 @@ public class DetailsActivity extends BaseActivity<ActivityDetailBinding> {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_detail;
+        return LayoutIds.activity_detail;
     }
 
     @Override
@@ -126,7 +127,7 @@ public class DetailsActivity extends BaseActivity<ActivityDetailBinding> {
             // gives 5 GB used.
             memoryValues[0] = memoryValues[1] - memoryInfo.availMem;
 
-            binding.memoryUsageText.setText(n0.a_2.c().j(Formatter.formatShortFileSize(DetailsActivity.this, memoryValues[0])) + "/" + n0.a_2.c().j(Formatter.formatShortFileSize(DetailsActivity.this, memoryValues[1])));
+            binding.memoryUsageText.setText(BidiFormatter.getInstance().unicodeWrap(Formatter.formatShortFileSize(DetailsActivity.this, memoryValues[0])) + "/" + BidiFormatter.getInstance().unicodeWrap(Formatter.formatShortFileSize(DetailsActivity.this, memoryValues[1])));
 
             binding.memoryPercentText.setText((int) (FileUtils.ratio(memoryValues[0], memoryValues[1]) * 100) + "%");
 
@@ -155,9 +156,9 @@ public class DetailsActivity extends BaseActivity<ActivityDetailBinding> {
     }
 
     public void updateStorageText(long totalSize, long availableSize, long extraSize, long usedSize) {
-        n0.a_2 instance = n0.a_2.c();
-        String used = instance.j(Formatter.formatShortFileSize(this, usedSize));
-        String total = instance.j(Formatter.formatShortFileSize(this, totalSize));
+        BidiFormatter instance = BidiFormatter.getInstance();
+        String used = instance.unicodeWrap(Formatter.formatShortFileSize(this, usedSize));
+        String total = instance.unicodeWrap(Formatter.formatShortFileSize(this, totalSize));
         binding.storageUsageText.setText(used + "/" + total);
         // The percent is computed in float and truncated. For example, 5 of 8 units used gives
         // 62.5, shown as 62%.

@@ -8,8 +8,8 @@ import com.gardaren.comm.BaseActivity;
 
 import app.scan.DuplicateScanner;
 
-import res.LayoutRes;
-import res.StringRes;
+import app.core.LayoutIds;
+import app.core.StringIds;
 
 import databinding.ActivityDuplicateCleanerBinding;
 
@@ -22,7 +22,7 @@ public class DuplicateCleanerActivity extends BaseActivity<ActivityDuplicateClea
 
     @Override
     public String getToolbarTitle() {
-        return getString(StringRes.duplicate_remover);
+        return getString(StringIds.duplicate_remover);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class DuplicateCleanerActivity extends BaseActivity<ActivityDuplicateClea
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_duplicate_cleaner;
+        return LayoutIds.activity_duplicate_cleaner;
     }
 
     @Override

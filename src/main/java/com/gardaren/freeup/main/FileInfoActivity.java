@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.core.AdManager;
 import app.core.PreferenceHelper;
-import core.ProStatusCallback;
+import app.core.InterstitialCallback;
 import app.core.ToastUtil;
 
 import com.gardaren.comm.BaseActivity;
@@ -24,7 +24,7 @@ import com.gardaren.freeup.comm.bill.BillingDataSource;
 
 import databinding.FileInfoBinding;
 
-import res.R;
+import app.R;
 
 /**
  * Detail screen for one CommFile. The delete, open and share actions all act on the entry received
@@ -89,9 +89,9 @@ public class FileInfoActivity extends BaseActivity<FileInfoBinding> {
             showDeleteDialog();
             return;
         }
-        AdManager.getInstance().showInterstitial(this, new ProStatusCallback() {
+        AdManager.getInstance().showInterstitial(this, new InterstitialCallback() {
             @Override
-            public void onResult(boolean isPurchased) {
+            public void onFinished(boolean success) {
                 showDeleteConfirm(FileInfoActivity.this);
             }
         });
@@ -211,14 +211,14 @@ public class FileInfoActivity extends BaseActivity<FileInfoBinding> {
                     // Selection accepted; go on with the delete.
                     runDeleteTask();
                 } else {
-                    ToastUtil.showToast(this, "Please Select Right SD Card.");
+                    ToastUtil.showLong(this, "Please Select Right SD Card.");
                     PreferenceHelper.getInstance().putStringDefault("sdCardUri", "");
                     PreferenceHelper.getInstance().putDefaultBoolean("storagePermission", false);
                 }
             } else {
                 // With no data, only the URI is cleared and the storagePermission flag is left as
                 // it was.
-                ToastUtil.showToast(this, "Please Select Right SD Card.");
+                ToastUtil.showLong(this, "Please Select Right SD Card.");
                 PreferenceHelper.getInstance().putStringDefault("sdCardUri", "");
             }
         }

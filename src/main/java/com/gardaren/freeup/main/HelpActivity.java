@@ -5,11 +5,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.AdCallback;
 import app.core.AdManager;
-import core.AppOpenAds;
-import core.InterstitialAds;
-import core.ProStatusCallback;
+import app.core.AppOpenAds;
+import app.core.ProStatusCallback;
+import app.core.RewardedAds;
 
 import com.gardaren.comm.BaseActivity;
 import com.gardaren.freeup.CApplication;
@@ -18,7 +17,7 @@ import com.gardaren.freeup.comm.bill.BillingDataSource;
 
 import databinding.HelpBinding;
 
-import res.R;
+import app.R;
 
 /**
  * Intro screen without a toolbar, since both title and toolbar are null.
@@ -47,14 +46,14 @@ public class HelpActivity extends BaseActivity<HelpBinding> {
         if (!BillingDataSource.getInstance(CApplication.getInstance()).isPurchased()) {
             // If ads are still enabled after the launch step, the app-open ad is shown only once
             // the interstitial finishes, so the two run one after another.
-            AdManager.getInstance().showOnLaunch(this, new ProStatusCallback() {
+            AdManager.getInstance().loadAd(this, new ProStatusCallback() {
                 @Override
                 public void onResult(boolean isPurchased) {
                     if (AdManager.isAdEnabled()) {
-                        InterstitialAds.getInstance().show(new AdCallback() {
+                        RewardedAds.getInstance().show(HelpActivity.this, new RewardedAds.DismissListener() {
                             @Override
-                            public void onAdFinished() {
-                                AppOpenAds.getInstance().show(null);
+                            public void onInterstitialDismissed() {
+                                AppOpenAds.getInstance().show(HelpActivity.this, null);
                             }
                         });
                     }

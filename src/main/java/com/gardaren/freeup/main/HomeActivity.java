@@ -30,7 +30,7 @@ import app.core.AdManager;
 import app.core.AppSettings;
 import app.core.Logger;
 import app.core.PreferenceHelper;
-import core.ProStatusCallback;
+import app.core.ProStatusCallback;
 import app.core.ToastUtil;
 
 import com.gardaren.comm.BaseActivity;
@@ -43,7 +43,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 
 import databinding.HomeBinding;
 
-import res.R;
+import app.R;
 
 import app.scan.DuplicateScanner;
 
@@ -93,7 +93,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> implements OnUserEar
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        s().r(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         // The Pro flag in AppSettings is synced with the billing state before any ad setup runs.
         AppSettings.getInstance().setProEnabled(BillingDataSource.getInstance(CApplication.getInstance()).isPurchased());
@@ -323,7 +323,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> implements OnUserEar
                         }
                     }, 300);
                 } else {
-                    ToastUtil.showToast(R.string.storage_permission);
+                    ToastUtil.showShort(R.string.storage_permission);
                 }
                 return;
             }
@@ -394,7 +394,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> implements OnUserEar
 
     @Override
     public void onBackPressed() {
-        DuplicateScanner.getInstance().setStopped(false);
+        DuplicateScanner.getScanner().setStopped(false);
         super.onBackPressed();
     }
 
@@ -432,17 +432,17 @@ public class HomeActivity extends BaseActivity<HomeBinding> implements OnUserEar
             return true;
         } else if (item.getItemId() == R.id.menu_rate_us) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            View mView = LayoutInflater.from(this).inflate(core.R.layout.dialog_rate_us, null);
+            View mView = LayoutInflater.from(this).inflate(R.layout.dialog_rate_us, null);
             builder.setView(mView);
             Dialog dialog = builder.create();
             dialog.show();
-            mView.findViewById(core.R.id.im_rate_close).setOnClickListener(new View.OnClickListener() {
+            mView.findViewById(R.id.im_rate_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
-            mView.findViewById(core.R.id.tv_w_rate).setOnClickListener(new View.OnClickListener() {
+            mView.findViewById(R.id.tv_w_rate).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PreferenceHelper.getInstance().putDefaultInt("clean_times", 100);
@@ -450,7 +450,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> implements OnUserEar
                     FileUtils.openRatePage(HomeActivity.this);
                 }
             });
-            mView.findViewById(core.R.id.tv_w_com).setOnClickListener(new View.OnClickListener() {
+            mView.findViewById(R.id.tv_w_com).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PreferenceHelper.getInstance().putDefaultInt("clean_times", 100);
@@ -477,7 +477,11 @@ public class HomeActivity extends BaseActivity<HomeBinding> implements OnUserEar
             return true;
         } else if (item.getItemId() == R.id.menu_more_tools) {
             String url = "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID";
-            Uri.parse(url);
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                Logger.log(Log.getStackTraceString(e));
+            }
             return true;
         }
         return super.onMenuItemClick(item);
@@ -507,7 +511,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> implements OnUserEar
                     break;
             }
         } else {
-            ToastUtil.showToast(R.string.storage_permission);
+            ToastUtil.showShort(R.string.storage_permission);
         }
     }
 

@@ -14,27 +14,27 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.gardaren.comm.BaseActivity;
+import com.gardaren.freeup.comm.ActivityNavigator;
+import com.gardaren.freeup.comm.FileUtils;
 import com.rendavex.remover.comm.Dup;
 
 import java.io.File;
 
-import common.AdCallback;
-import common.AdManager;
-import common.AppSettings;
-import common.Logger;
-import common.PreferenceHelper;
-import common.ToastUtil;
+import app.core.AdManager;
+import app.core.AppSettings;
+import app.core.InterstitialCallback;
+import app.core.Logger;
+import app.core.PreferenceHelper;
+import app.core.ToastUtil;
 
-import app.AppContextHolder;
 import app.Drawables;
-import app.Layouts;
-import app.StringIds;
+import app.core.LayoutIds;
+import app.core.StringIds;
 
 import databinding.ActivityDupFileBinding;
-
-import app.scan.FileUtils;
-import scan.ResultHelper;
 
 public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
     public Dup dupInfo;
@@ -48,7 +48,7 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                showLoading();
+                showProgressDialog();
             }
 
             @Override
@@ -56,7 +56,7 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
                 try {
                     // Any exception is only printed, so onPostExecute still reports one file
                     // removed even when deletion failed.
-                    FileUtils.deleteFile(DupFileActivity.this, dupInfo.getFile(), scanType);
+                    FileUtils.deleteFile(dupInfo.getFile(), DupFileActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -67,7 +67,7 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                hideLoading();
+                dismissProgressDialog();
                 // The result is set before leaving so the calling screen gets RESULT_OK.
                 setResult(RESULT_OK);
                 try {
@@ -77,7 +77,7 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
                 } catch (Exception e) {
                     Logger.log(Log.getStackTraceString(e));
                 }
-                ResultHelper.showResult(DupFileActivity.this, FileUtils.getTypeInfo(DupFileActivity.this, scanType), "1\nFile Removed");
+                ActivityNavigator.openNormalResult(DupFileActivity.this, FileUtils.getPathText(DupFileActivity.this, scanType), "1\nFile Removed");
             }
         };
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -85,7 +85,7 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
 
     private void showFileInfo() {
         ((ActivityDupFileBinding) binding).tvFileName.setText(dupInfo.getFile().getName());
-        ((ActivityDupFileBinding) binding).tvFileSize.setText(String.valueOf(FileUtils.formatSize(dupInfo.getFile().length())));
+        ((ActivityDupFileBinding) binding).tvFileSize.setText(String.valueOf(FileUtils.formatFileSize(dupInfo.getFile().length())));
         ((ActivityDupFileBinding) binding).tvFilePath.setText(dupInfo.getFile().getPath());
         loadIcon();
     }
@@ -93,32 +93,32 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
     public void onDeleteFileClick(View view) {
         // Deletion is confirmed only after the ad flow finishes, whatever its success flag;
         // ad-free users reach the dialog at once.
-        final AdCallback deleteClickCallback=new AdCallback() {
+        final InterstitialCallback deleteClickCallback=new InterstitialCallback() {
             @Override
-            public void onComplete(boolean isSuccess) {
+            public void onFinished(boolean isSuccess) {
                 showDeleteDialog();
             }
         };
         if (!AppSettings.getInstance().isAdFree())
-            AdManager.getInstance().showAd(DupFileActivity.this, deleteClickCallback);
+            AdManager.getInstance().showInterstitial(DupFileActivity.this, deleteClickCallback);
         else {
-            deleteClickCallback.onComplete(true);
+            deleteClickCallback.onFinished(true);
         }
     }
 
     private void showDeleteDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(dupInfo.getFile().getName() + "\n\n" + getString(StringIds.delete_content));
-        builder.j(StringIds.delete, new DialogInterface.OnClickListener() {
+        builder.setMessage(dupInfo.getFile().getName() + "\n\n" + getString(StringIds.delete_content));
+        builder.setPositiveButton(StringIds.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // An empty saved "sdCardUri" means no SD card tree access was granted yet; then
                 // access is requested first when needed, and deletion resumes in onActivityResult.
-                String uri = PreferenceHelper.getInstance().getString("sdCardUri", "");
+                String uri = PreferenceHelper.getInstance().getDefaultString("sdCardUri", "");
                 if (uri.equals("")) {
-                    if (FileUtils.needsSdCardAccess()) {
-                        FileUtils.requestSdCardAccess(DupFileActivity.this);
+                    if (FileUtils.hasExternalStorage()) {
+                        FileUtils.showStoragePermissionDialog(DupFileActivity.this);
                     } else {
                         removeFile();
                     }
@@ -128,8 +128,8 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
                 }
             }
         });
-        builder.h(StringIds.cancel, null);
-        builder.p();
+        builder.setNegativeButton(StringIds.cancel, null);
+        builder.show();
     }
 
     public void onOpenFileClick(View view) {
@@ -148,7 +148,7 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
                     if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         intent.setDataAndType(Uri.fromFile(newFile), "audio/*");
                     } else {
-                        Uri photoURI = FileProvider.getUriForFile(AppContextHolder.getInstance().getContext(), "com.gardaren.cleanmyandroid.freeupspace.fileProvider", newFile);
+                        Uri photoURI = FileProvider.getUriForFile(AppSettings.getInstance().getContext(), "com.gardaren.cleanmyandroid.freeupspace.fileProvider", newFile);
                         grantUriPermission(getPackageName(), photoURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(photoURI, "audio/*");
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -176,7 +176,7 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
                     intent.setDataAndType(path, type == null ? "*/*" : type);
                     startActivity(intent);
                 } else {
-                    Uri photoURI = FileProvider.getUriForFile(AppContextHolder.getInstance().getContext(), "com.gardaren.cleanmyandroid.freeupspace.fileProvider", dupInfo.getFile());
+                    Uri photoURI = FileProvider.getUriForFile(AppSettings.getInstance().getContext(), "com.gardaren.cleanmyandroid.freeupspace.fileProvider", dupInfo.getFile());
                     grantUriPermission(getPackageName(), photoURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setType("*/*");
@@ -201,7 +201,7 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
      * before showFileInfo. An unknown scanType leaves iconRes at 0.
      */
     @Override
-    public String getScanTitle() {
+    public String getToolbarTitle() {
         if (getString(StringIds.audios).equals(scanType)) {
             iconRes = Drawables.ic_audio;
             return getString(StringIds.scan_audio_file);
@@ -228,18 +228,18 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
 
     @Override
     public int getLayoutId() {
-        return Layouts.activity_dup_file;
+        return LayoutIds.activity_dup_file;
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
         showFileInfo();
     }
 
 
     @Override
-    public void readIntent() {
+    public void readIntentExtras() {
         // Both extras are required; showFileInfo dereferences dupInfo without a null check.
         scanType = getIntent().getStringExtra("type");
 
@@ -247,16 +247,16 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
     }
 
     @Override
-    public void onPrepare() {
+    public void afterInit() {
 
     }
 
     public final void loadImagePreview() {
         try {
-            f2.c_2.s(this)
-                    .o(dupInfo.getFile().getPath())
-                    .a(new b3.e_2().S(iconRes).i(iconRes))
-                    .h(((ActivityDupFileBinding) binding).ivFileIcon);
+            Glide.with(this)
+                    .load(dupInfo.getFile().getPath())
+                    .apply(new RequestOptions().placeholder(iconRes).error(iconRes))
+                    .into(((ActivityDupFileBinding) binding).ivFileIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -293,20 +293,20 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
 
                 getContentResolver().takePersistableUriPermission(uri, takeFlags);
                 // Save the URI for future use persistently
-                if (FileUtils.isSdCardUri(uri)) {
+                if (FileUtils.isRemovableStorageRoot(uri)) {
 
-                    PreferenceHelper.getInstance().putString("sdCardUri", uri.toString());
-                    PreferenceHelper.getInstance().putBoolean("storagePermission", true);
+                    PreferenceHelper.getInstance().putStringDefault("sdCardUri", uri.toString());
+                    PreferenceHelper.getInstance().putDefaultBoolean("storagePermission", true);
                     removeFile();
 
                 } else {
-                    ToastUtil.showText(this, "Please Select Right SD Card.");
-                    PreferenceHelper.getInstance().putString("sdCardUri", "");
-                    PreferenceHelper.getInstance().putBoolean("storagePermission", false);
+                    ToastUtil.showLong(this, "Please Select Right SD Card.");
+                    PreferenceHelper.getInstance().putStringDefault("sdCardUri", "");
+                    PreferenceHelper.getInstance().putDefaultBoolean("storagePermission", false);
                 }
             } else {
-                ToastUtil.showText(this, "Please Select Right SD Card.");
-                PreferenceHelper.getInstance().putString("sdCardUri", "");
+                ToastUtil.showLong(this, "Please Select Right SD Card.");
+                PreferenceHelper.getInstance().putStringDefault("sdCardUri", "");
             }
         }
 

@@ -16,19 +16,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.gardaren.freeup.comm.ActivityNavigator;
 
 import app.scan.DuplicateScanner;
-import scan.ResultHelper;
 
-import common.AdCallback;
-import common.AdManager;
-import common.AppSettings;
-import common.BaseFragment;
-import common.ToastUtil;
-
-import app.Ids;
-import app.Layouts;
-import app.StringIds;
+import app.core.AdManager;
+import app.core.AppSettings;
+import app.core.BaseFragment;
+import app.core.InterstitialCallback;
+import app.core.LayoutIds;
+import app.core.StringIds;
+import app.core.ToastUtil;
+import app.core.ViewIds;
 
 import databinding.FragmentDupBinding;
 
@@ -41,7 +43,7 @@ public class DupFragment extends BaseFragment<FragmentDupBinding> implements Vie
 
     @Override
     public int getLayoutId() {
-        return Layouts.fragment_dup;
+        return LayoutIds.fragment_dup;
     }
 
     @Override
@@ -54,12 +56,12 @@ public class DupFragment extends BaseFragment<FragmentDupBinding> implements Vie
     }
 
     @Override
-    public void onViewReady() {
+    public void readArguments() {
 
     }
 
     @Override
-    public void initClickListeners() {
+    public void afterInit() {
 
         ((FragmentDupBinding) binding).lvScanImage.setOnClickListener(this);
         ((FragmentDupBinding) binding).lvScanAudio.setOnClickListener(this);
@@ -83,9 +85,9 @@ public class DupFragment extends BaseFragment<FragmentDupBinding> implements Vie
         } else { //Below android 11
             // Below Android 11 a runtime request is made from M onward; earlier versions have the
             // permission from install.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && e0.a_2.a(activity,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                c0.b_2.n(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                 return false;
             } else return true;
         }
@@ -93,12 +95,12 @@ public class DupFragment extends BaseFragment<FragmentDupBinding> implements Vie
 
     private void showStorageTipDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View dialogView = LayoutInflater.from(activity).inflate(Layouts.dialog_storage_tip, null);
-        builder.o(dialogView);
-        final Dialog dialog = builder.a();
+        View dialogView = LayoutInflater.from(activity).inflate(LayoutIds.dialog_storage_tip, null);
+        builder.setView(dialogView);
+        final Dialog dialog = builder.create();
         dialog.show();
 
-        TextView tv_sure = dialogView.findViewById(Ids.tv_sure);
+        TextView tv_sure = dialogView.findViewById(ViewIds.tv_sure);
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +145,7 @@ public class DupFragment extends BaseFragment<FragmentDupBinding> implements Vie
                             startScan(activity, 0);
                             break;
                     }
-                } else ToastUtil.showAppResText(StringIds.storage_permission);
+                } else ToastUtil.showShort(StringIds.storage_permission);
 
             }
         }
@@ -153,30 +155,30 @@ public class DupFragment extends BaseFragment<FragmentDupBinding> implements Vie
     @Override
     public void onClick(View view) {
 
-        if (view.getId() == Ids.lv_scan_image) {
+        if (view.getId() == ViewIds.lv_scan_image) {
             if (hasStoragePermission())
                 startScan(activity, 1);
             else
                 pendingAction=0;
-        } else if (view.getId() == Ids.lv_scan_audio) {
+        } else if (view.getId() == ViewIds.lv_scan_audio) {
             if (hasStoragePermission())
                 startScan(activity, 2);
             else
                 pendingAction=1;
-        } else if (view.getId() == Ids.lv_scan_video) {
+        } else if (view.getId() == ViewIds.lv_scan_video) {
             if (hasStoragePermission())
                 startScan(activity, 3);
             else
                 pendingAction=2;
 
-        } else if (view.getId() == Ids.lv_scan_doc) {
+        } else if (view.getId() == ViewIds.lv_scan_doc) {
             if (hasStoragePermission())
                 startScan(activity, 4);
             else
                 pendingAction=3;
 
         }
-        else if (view.getId() == Ids.lv_scan_all_file) {
+        else if (view.getId() == ViewIds.lv_scan_all_file) {
             if (hasStoragePermission())
                 startScan(activity, 0);
             else
@@ -211,7 +213,7 @@ public class DupFragment extends BaseFragment<FragmentDupBinding> implements Vie
             }
 
         } else
-            ToastUtil.showResText(activity, StringIds.storage_permission);
+            ToastUtil.showLong(activity, StringIds.storage_permission);
 
 
     }
@@ -221,12 +223,12 @@ public class DupFragment extends BaseFragment<FragmentDupBinding> implements Vie
      * type is 0 for all files, 1 images, 2 audio, 3 video, 4 documents.
      */
     public void startScan(Context context, final int type) {
-        AdCallback callback=new AdCallback() {
+        InterstitialCallback callback=new InterstitialCallback() {
             @Override
-            public void onComplete(boolean isSuccess) {
+            public void onFinished(boolean isSuccess) {
                 // Any scan still running is flagged to stop before a new one starts.
                 DuplicateScanner.getScanner().setStopped(true);
-                activity.showLoading();
+                activity.showProgressDialog();
                 // The 500 ms delay lets the loading view show before the scan thread starts.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -237,9 +239,9 @@ public class DupFragment extends BaseFragment<FragmentDupBinding> implements Vie
             }
         };
         if (!AppSettings.getInstance().isAdFree()) {
-            AdManager.getInstance().showAd(activity, callback);
+            AdManager.getInstance().showInterstitial(activity, callback);
         }else {
-            callback.onComplete(true);
+            callback.onFinished(true);
         }
 
     }
@@ -252,13 +254,13 @@ public class DupFragment extends BaseFragment<FragmentDupBinding> implements Vie
                 // thread, and only UI work is posted back to the main thread.
                 DuplicateScanner.getScanner().startScan(new ScanCallback() {
                     @Override
-                    public void onReady() {
+                    public void onFinished() {
                         DuplicateScanner.getScanner().scanCategory(type);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                activity.hideLoading();
-                                ResultHelper.openResults(activity, type);
+                                activity.dismissProgressDialog();
+                                ActivityNavigator.openDupResult(activity, type);
                             }
                         });
                     }

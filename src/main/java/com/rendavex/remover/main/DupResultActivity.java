@@ -13,6 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.gardaren.comm.BaseActivity;
+import com.gardaren.freeup.comm.ActivityNavigator;
+import com.gardaren.freeup.comm.FileUtils;
 import com.rendavex.remover.comm.Dup;
 
 import java.io.File;
@@ -21,16 +23,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import adapters.DupAdapter;
-import app.LayoutIds;
 import app.StorageConfig;
-import app.StringIds;
+import app.core.LayoutIds;
+import app.core.PreferenceHelper;
+import app.core.StringIds;
+import app.core.ToastUtil;
+import app.scan.DuplicateScanner;
 import callbacks.SelectionCallback;
 import databinding.ActivityDupResultBinding;
-import helper.PrefManager;
-import app.core.ToastUtil;
-import utils.DupScanner;
-import app.scan.FileUtils;
-import utils.ResultMessage;
 
 /**
  * Shows the duplicates found for one scan type and deletes the checked ones on a background task.
@@ -45,7 +45,7 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
     public int scanType;
 
     @Override
-    public String getScanTypeTitle() {
+    public String getToolbarTitle() {
         // The type codes are 1 images, 2 audio, 3 video and 4 documents. Any other value,
         // including the default 0, titles the screen for all files.
         switch (scanType) {
@@ -83,12 +83,12 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
     }
 
     @Override
-    public void initListeners() {
+    public void afterInit() {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        dupList = DupScanner.getScanner().getDuplicates(scanType);
+    public void initData(Bundle savedInstanceState) {
+        dupList = DuplicateScanner.getScanner().getFilesByCategory(scanType);
 
         // With nothing to show, the screen reports it and closes at once. Returning here leaves
         // adapter null.
@@ -96,7 +96,7 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
             String path = FileUtils.getPathForType(scanType);
             String pathText = FileUtils.getPathText(DupResultActivity.this, path);
 
-            ResultMessage.show(this, pathText, this.getString(StringIds.no_duplicate_found));
+            ActivityNavigator.openNormalResult(this, pathText, this.getString(StringIds.no_duplicate_found));
             this.finish();
             return;
         }
@@ -180,7 +180,7 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
                             } else {
                                 // Files on the SD card are deleted through the storage access framework
                                 try {
-                                    FileUtils.getDocumentFile(path, dup, false, DupResultActivity.this).delete();
+                                    FileUtils.getDocumentFile(dup, false, DupResultActivity.this).delete();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -267,7 +267,7 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
         }
 
         String totalFile = String.valueOf(checkedCount);
-        String size = FileUtils.formatSize(totalSize);
+        String size = FileUtils.formatFileSize(totalSize);
         final String message = "(" + totalFile + " File(s), " + size + " size)";
         binding.summaryText.setText(message);
     }
@@ -319,21 +319,21 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
                     flags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     ContentResolver cR = getContentResolver();
                     cR.takePersistableUriPermission(uri, flags);
-                    boolean isExtSDPath = FileUtils.isSdCardUri(uri);
+                    boolean isExtSDPath = FileUtils.isRemovableStorageRoot(uri);
                     // A granted tree that is not the SD card is discarded and the stored flag
                     // cleared, so the next delete asks again.
                     if (isExtSDPath) {
-                        PrefManager.getInstance().putStringDefault("sdCardUri", uri.toString());
-                        PrefManager.getInstance().putDefaultBoolean("storagePermission", true);
+                        PreferenceHelper.getInstance().putStringDefault("sdCardUri", uri.toString());
+                        PreferenceHelper.getInstance().putDefaultBoolean("storagePermission", true);
                         removeSelected();
                     } else {
-                        ToastUtil.showToast(this, "Please Select Right SD Card.");
-                        PrefManager.getInstance().putStringDefault("sdCardUri", "");
-                        PrefManager.getInstance().putDefaultBoolean("storagePermission", false);
+                        ToastUtil.showLong(this, "Please Select Right SD Card.");
+                        PreferenceHelper.getInstance().putStringDefault("sdCardUri", "");
+                        PreferenceHelper.getInstance().putDefaultBoolean("storagePermission", false);
                     }
                 } else {
-                    ToastUtil.showToast(this, "Please Select Right SD Card.");
-                    PrefManager.getInstance().putStringDefault("sdCardUri", "");
+                    ToastUtil.showLong(this, "Please Select Right SD Card.");
+                    PreferenceHelper.getInstance().putStringDefault("sdCardUri", "");
                 }
             }
         }
@@ -341,29 +341,29 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
 
     public void onDeleteClick(View view) {
         if (noneChecked()) {
-            ToastUtil.showMessage("Cannot delete, all items are unchecked");
+            ToastUtil.showShort("Cannot delete, all items are unchecked");
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l(StringIds.delete_title);
-        builder.f(StringIds.are_you_sure_to_delete);
-        builder.h(StringIds.cancel, null);
-        builder.j(StringIds.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(StringIds.delete_title);
+        builder.setMessage(StringIds.are_you_sure_to_delete);
+        builder.setNegativeButton(StringIds.cancel, null);
+        builder.setPositiveButton(StringIds.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // A stored SD card tree lets deletion go ahead. Without one, the picker is opened
                 // first only when needsSdCardPermission says so, and removal resumes from
                 // onActivityResult on request code 100.
-                String uri = PrefManager.getInstance().getDefaultString("sdCardUri", "");
+                String uri = PreferenceHelper.getInstance().getDefaultString("sdCardUri", "");
                 if (!uri.equals("")) {
                     removeSelected();
-                } else if (FileUtils.needsSdCardPermission()) {
-                    FileUtils.requestSdCardPermission(DupResultActivity.this);
+                } else if (FileUtils.hasExternalStorage()) {
+                    FileUtils.showStoragePermissionDialog(DupResultActivity.this);
                 } else {
                     removeSelected();
                 }
             }
         });
-        builder.p();
+        builder.show();
     }
 
     public final void showResultDialog(DupResultActivity activity, String message) {
@@ -371,7 +371,7 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
         activity.dismissProgressDialog();
         String path = FileUtils.getPathForType(this.scanType);
         String pathText = FileUtils.getPathText(DupResultActivity.this, path);
-        ResultMessage.show(DupResultActivity.this, pathText, message);
+        ActivityNavigator.openNormalResult(DupResultActivity.this, pathText, message);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class zzd extends zza implements zzf {
         // Code 6 and code 2 return a boolean, and code 1 returns a string. These codes must match
         // the remote service's numbering.
         Parcel transactForResult = U0(6, obtainRequest);
-        boolean booleanValue = zzc.b(transactForResult);
+        boolean booleanValue = zzc.zzb(transactForResult);
         transactForResult.recycle();
         return booleanValue;
     }
@@ -34,12 +34,12 @@ public final class zzd extends zza implements zzf {
     }
 
     @Override
-    public final boolean p(boolean enabled) throws RemoteException {
+    public final boolean zze(boolean enabled) throws RemoteException {
         Parcel obtainRequest = V();
         // The argument is ignored; true is always sent.
-        zzc.a(obtainRequest, true);
+        zzc.zza(obtainRequest, true);
         Parcel transactForResult = U0(2, obtainRequest);
-        boolean booleanValue = zzc.b(transactForResult);
+        boolean booleanValue = zzc.zzb(transactForResult);
         transactForResult.recycle();
         return booleanValue;
     }

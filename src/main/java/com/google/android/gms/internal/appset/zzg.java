@@ -15,8 +15,8 @@ public final class zzg extends zza implements IInterface {
      */
     public final void V0(com.google.android.gms.appset.zza request, zzf callback) {
         Parcel data = V();
-        zzc.b(data, request);
-        zzc.c(data, callback);
+        zzc.zzb(data, request);
+        zzc.zzc(data, callback);
         U0(1, data);
     }
 }

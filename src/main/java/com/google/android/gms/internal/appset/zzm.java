@@ -14,7 +14,7 @@ public final class zzm implements RemoteCall {
     }
 
     @Override // com.google.android.gms.common.api.internal.RemoteCall
-    public final void a(Object request, Object taskCompletionSource) {
+    public final void accept(Object request, Object taskCompletionSource) {
         try {
             BaseGmsClient client = (zzd) request;
             ((zzg) client.getService()).V0(new com.google.android.gms.appset.zza(null, null), new AppSetIdCallbackImpl(this.a, (TaskCompletionSource) taskCompletionSource));

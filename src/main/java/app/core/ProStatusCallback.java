@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Answers whether the user has bought Pro.
+ */
+public interface ProStatusCallback {
+    void onResult(boolean isPurchased);
+}

@@ -1,0 +1,21 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import app.core.ViewIds;
+import app.databinding.PlainBinding;
+import app.databinding.ViewTitleBinding;
+
+/**
+ * Binding of activity_apk.xml: its views, looked up once.
+ */
+public class ActivityApkBinding extends PlainBinding {
+    public final ViewTitleBinding toolbarLayout;
+
+    public ActivityApkBinding(DataBindingComponent component, View root) {
+        super(component, root);
+        toolbarLayout = ViewTitleBinding.bind(root.findViewById(ViewIds.lv_title));
+    }
+}
