@@ -7,7 +7,17 @@ import android.os.Looper;
 
 import com.gardaren.freeup.comm.bill.BillingDataSource;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +34,38 @@ import app.scan.DuplicateScanner;
  * afresh, and the storage volume the app sees is an empty folder the test fills.
  */
 public final class TestHost {
+
+    /**
+     * Stands in for the remote-list server on this machine: the app's https requests are sent to
+     * it. It answers with remoteStatus and remoteBody, 404 unless a test says otherwise.
+     */
+    public static HttpServer remoteServer;
+    public static volatile int remoteStatus = 404;
+    public static volatile String remoteBody = "";
+    public static final AtomicInteger remoteRequests = new AtomicInteger();
+
+    static {
+        try {
+            remoteServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            remoteServer.createContext("/", exchange -> {
+                byte[] body = remoteBody.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(remoteStatus, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+                remoteRequests.incrementAndGet();
+            });
+            remoteServer.start();
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    InetSocketAddress address = remoteServer.getAddress();
+                    return new URL("http", address.getHostString(), address.getPort(), url.getFile()).openConnection();
+                }
+            });
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     /**
      * Returns the root of the one storage volume: primary external storage and the volume of the
