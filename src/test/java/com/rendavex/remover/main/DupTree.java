@@ -1,0 +1,98 @@
+package com.rendavex.remover.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardaren.freeup.TestHost;
+import com.gardaren.freeup.main.DuplicateCleanerActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+
+import app.R;
+
+/** Test fixture: a storage tree with duplicates of each type, and the scan that opens the list. */
+public final class DupTree {
+
+    public static final int SMALL = 100, LARGE = 5000;
+
+    /** Identical pairs of each type, same-size files of other content, and unique files. */
+    public static void fill(File root) throws IOException {
+        write(root, "DCIM/a.jpg", bytes(SMALL, 1));
+        write(root, "Pictures/a_copy.jpg", bytes(SMALL, 1));
+        write(root, "DCIM/other.jpg", bytes(SMALL, 2));
+        write(root, "Pictures/unique.jpg", bytes(40, 3));
+        write(root, "DCIM/big.png", bytes(LARGE, 4));
+        write(root, "Download/big_copy.png", bytes(LARGE, 4));
+        write(root, "Download/big_other.png", bytes(LARGE, 5));
+        write(root, "Music/song.mp3", bytes(SMALL, 6));
+        write(root, "Music/song_copy.mp3", bytes(SMALL, 6));
+        write(root, "Movies/clip.mp4", bytes(LARGE, 7));
+        write(root, "Movies/clip_copy.mp4", bytes(LARGE, 7));
+        write(root, "Documents/note.txt", bytes(SMALL, 8));
+        write(root, "Download/note_copy.txt", bytes(SMALL, 8));
+        write(root, "Download/app.apk", bytes(LARGE, 9));
+        write(root, "Download/app_copy.apk", bytes(LARGE, 9));
+    }
+
+    public static File write(File root, String path, byte[] data) throws IOException {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
+        return file;
+    }
+
+    public static byte[] bytes(int size, int seed) {
+        byte[] data = new byte[size];
+        for (int i = 0; i < size; i++) {
+            data[i] = (byte) (i * 31 + seed * 7);
+        }
+        return data;
+    }
+
+    /** Presses the images scan button on the duplicate remover screen and opens the list it starts. */
+    public static DupResultActivity scanImages() throws InterruptedException {
+        DuplicateCleanerActivity cleaner = Robolectric.buildActivity(DuplicateCleanerActivity.class).setup().get();
+        cleaner.findViewById(R.id.lv_scan_image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent[] next = new Intent[1];
+        TestHost.runUntil(() -> (next[0] = shadowOf(cleaner).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(DupResultActivity.class, next[0]).setup().get();
+    }
+
+    /** The list laid out on a 1080x1920 screen, so its rows have view holders. */
+    public static RecyclerView rows(Activity activity) {
+        RecyclerView rows = activity.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+
+    public static View row(RecyclerView rows, int position, int id) {
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    public static Button button(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof Button) {
+                return (Button) view;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+}
