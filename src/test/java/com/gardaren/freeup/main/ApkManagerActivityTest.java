@@ -17,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -175,12 +173,7 @@ public class ApkManagerActivityTest {
 
         button(info, "Store page").performClick();
         assertEquals("Google Play not found", ShadowToast.getTextOfLatestToast());
-        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MINE)).setPackage("com.android.vending");
-        ResolveInfo play = new ResolveInfo();
-        play.activityInfo = new ActivityInfo();
-        play.activityInfo.packageName = "com.android.vending";
-        play.activityInfo.name = "com.android.vending.AssetBrowserActivity";
-        shadowOf(info.getPackageManager()).addResolveInfoForIntent(store, play);
+        Intent store = Ui.addStorePage(MINE);
         button(info, "Store page").performClick();
         assertTrue(store.filterEquals(shadowOf(info).getNextStartedActivity()));
 

@@ -13,8 +13,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -197,12 +195,7 @@ public class HomeActivityTest {
     @Test
     public void appKillerOffersTheStoreOrLaunchesTheCompanion() {
         String companion = HomeActivity.getCloseAppsPackage();
-        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + companion)).setPackage("com.android.vending");
-        ResolveInfo storeApp = new ResolveInfo();
-        storeApp.activityInfo = new ActivityInfo();
-        storeApp.activityInfo.packageName = "com.android.vending";
-        storeApp.activityInfo.name = "Store";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(store, storeApp);
+        Intent store = Ui.addStorePage(companion);
         HomeActivity home = launchHome();
 
         home.findViewById(R.id.killer_promo_view).performClick();

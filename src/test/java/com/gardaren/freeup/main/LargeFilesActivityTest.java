@@ -1,5 +1,6 @@
 package com.gardaren.freeup.main;
 
+import static com.gardaren.freeup.main.Ui.answerTreePicker;
 import static com.gardaren.freeup.main.Ui.assertProviderUri;
 import static com.gardaren.freeup.main.Ui.assertResultScreen;
 import static com.gardaren.freeup.main.Ui.assertSharedThroughProvider;
@@ -21,7 +22,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.provider.DocumentsContract;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.R;
@@ -175,18 +174,6 @@ public class LargeFilesActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
     }
 
-    /** Shows the dialog the delete shows with an SD card, grants, and answers the picker with a tree. */
-    private static Uri answerTreePicker(Activity activity, String documentId) {
-        FileUtils.showStoragePermissionDialog(activity);
-        press(latestAlert(), AlertDialog.BUTTON_POSITIVE);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.getAction());
-        assertEquals(100, pick.requestCode);
-        Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", documentId);
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(tree)
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
-        return tree;
-    }
 
     private static FileInfoActivity fileInfoOfFirstRow() throws Exception {
         LargeFilesActivity list = Ui.openFromHome(R.id.large_files_card, LargeFilesActivity.class);

@@ -1,7 +1,10 @@
 package com.rendavex.remover.main;
 
-import static com.rendavex.remover.main.DupTree.button;
-import static com.rendavex.remover.main.DupTree.rows;
+import static com.gardaren.freeup.main.Ui.assertProviderUri;
+import static com.gardaren.freeup.main.Ui.assertSharedThroughProvider;
+import static com.gardaren.freeup.main.Ui.button;
+import static com.gardaren.freeup.main.Ui.row;
+import static com.gardaren.freeup.main.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardaren.comm.NormalResultActivity;
 import com.gardaren.freeup.TestHost;
@@ -35,16 +35,13 @@ import app.R;
 @RunWith(RobolectricTestRunner.class)
 public class DupFileActivityTest {
 
-    private static final String AUTHORITY = "com.gardaren.cleanmyandroid.freeupspace.fileProvider";
-
     @Test
     public void rowOpensFileDetailsThatOpenShareAndDeleteTheFile() throws Exception {
         DupTree.fill(TestHost.storage());
         DupResultActivity list = DupTree.scanImages();
-        RecyclerView rows = rows(list);
         File file = ((Dup) list.dupList.get(2)).getFile();
 
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(list, 2).performClick();
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(0, started.requestCode);
         DupFileActivity screen = Robolectric.buildActivity(DupFileActivity.class, started.intent).setup().get();
@@ -56,13 +53,13 @@ public class DupFileActivityTest {
         assertEquals(R.drawable.ic_images, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         button(screen, "Open").performClick();
-        Intent open = chosen(screen);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent open = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(AUTHORITY, open.getData().getAuthority());
+        assertProviderUri(open.getData(), file.getName());
         button(screen, "Share").performClick();
-        Intent share = chosen(screen);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(AUTHORITY, ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertSharedThroughProvider(shadowOf(screen).getNextStartedActivity(), file.getName());
 
         button(screen, "Delete").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -75,20 +72,9 @@ public class DupFileActivityTest {
         assertTrue(screen.isFinishing());
 
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, null);
-        assertEquals(5, rows.getAdapter().getItemCount());
+        assertEquals(5, list.adapter.getItemCount());
         for (Object item : list.dupList) {
             assertFalse(item instanceof Dup && ((Dup) item).getFile().equals(file));
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The intent handed to the chooser the screen started last. */
-    private static Intent chosen(Activity activity) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 }

@@ -1,8 +1,8 @@
 package com.rendavex.remover.main;
 
-import static com.rendavex.remover.main.DupTree.button;
-import static com.rendavex.remover.main.DupTree.row;
-import static com.rendavex.remover.main.DupTree.rows;
+import static com.gardaren.freeup.main.Ui.answerTreePicker;
+import static com.gardaren.freeup.main.Ui.button;
+import static com.gardaren.freeup.main.Ui.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,17 +12,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.DocumentsContract;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardaren.comm.NormalResultActivity;
 import com.gardaren.freeup.TestHost;
-import com.gardaren.freeup.comm.FileUtils;
 import com.rendavex.remover.comm.Dup;
 
 import java.io.File;
@@ -30,7 +26,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,27 +40,26 @@ public class DupResultActivityTest {
         File root = TestHost.storage();
         DupTree.fill(root);
         DupResultActivity list = DupTree.scanImages();
-        RecyclerView rows = rows(list);
         TextView summary = list.findViewById(R.id.summary_text);
 
-        assertEquals(6, rows.getAdapter().getItemCount());
-        assertEquals("Group 1", ((TextView) row(rows, 0, R.id.tv_title)).getText().toString());
-        assertEquals("Group 2", ((TextView) row(rows, 3, R.id.tv_title)).getText().toString());
+        assertEquals(6, list.adapter.getItemCount());
+        assertEquals("Group 1", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Group 2", ((TextView) row(list, 3).findViewById(R.id.tv_title)).getText().toString());
         for (int first : new int[] {1, 4}) {
-            assertFalse(check(rows, first).isChecked());
-            assertTrue(check(rows, first + 1).isChecked());
+            assertFalse(check(list, first).isChecked());
+            assertTrue(check(list, first + 1).isChecked());
         }
         assertEquals("(2 File(s), 5 kB size)", summary.getText().toString());
 
-        check(rows, 2).performClick();
-        check(rows, 5).performClick();
+        check(list, 2).performClick();
+        check(list, 5).performClick();
         assertEquals("(0 File(s), 0 Bytes size)", summary.getText().toString());
         button(list, "Delete checked").performClick();
         assertEquals("Cannot delete, all items are unchecked", ShadowToast.getTextOfLatestToast());
 
-        check(rows, 1).performClick();
-        check(rows, 2).performClick();
-        check(rows, 5).performClick();
+        check(list, 1).performClick();
+        check(list, 2).performClick();
+        check(list, 5).performClick();
         assertEquals("(3 File(s), 5.1 kB size)", summary.getText().toString());
         File[] files = new File[6];
         for (int i : new int[] {1, 2, 4, 5}) {
@@ -107,34 +101,22 @@ public class DupResultActivityTest {
         DupResultActivity list = DupTree.scanImages();
         PreferenceHelper prefs = PreferenceHelper.getInstance();
 
-        answerTreeRequest(list, "primary:");
+        answerTreePicker(list, "primary:");
         assertEquals("Please Select Right SD Card.", ShadowToast.getTextOfLatestToast());
         assertEquals("", prefs.getDefaultString("sdCardUri", "unset"));
         assertFalse(prefs.getDefaultBoolean("storagePermission", true));
         assertEquals(6, list.dupList.size());
 
-        Uri tree = answerTreeRequest(list, "1234-ABCD:");
+        Uri tree = answerTreePicker(list, "1234-ABCD:");
         assertEquals(tree.toString(), prefs.getDefaultString("sdCardUri", ""));
         assertTrue(prefs.getDefaultBoolean("storagePermission", false));
         assertEquals("2 File Removed", nextStarted(list).getStringExtra("info"));
         assertEquals(4, list.dupList.size());
     }
 
-    private static Uri answerTreeRequest(DupResultActivity list, String rootId) {
-        FileUtils.showStoragePermissionDialog(list);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.intent.getAction());
-        assertEquals(100, request.requestCode);
-        Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", rootId);
-        shadowOf(list).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(tree)
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
-        return tree;
-    }
 
-    private static CheckBox check(RecyclerView rows, int position) {
-        return (CheckBox) row(rows, position, R.id.cb_check);
+    private static CheckBox check(Activity list, int position) {
+        return (CheckBox) row(list, position).findViewById(R.id.cb_check);
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {

@@ -2,13 +2,8 @@ package com.rendavex.remover.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardaren.freeup.TestHost;
 import com.gardaren.freeup.main.DuplicateCleanerActivity;
@@ -17,7 +12,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 
@@ -72,27 +66,4 @@ public final class DupTree {
         return Robolectric.buildActivity(DupResultActivity.class, next[0]).setup().get();
     }
 
-    /** The list laid out on a 1080x1920 screen, so its rows have view holders. */
-    public static RecyclerView rows(Activity activity) {
-        RecyclerView rows = activity.findViewById(R.id.recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        return rows;
-    }
-
-    public static View row(RecyclerView rows, int position, int id) {
-        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    public static Button button(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view instanceof Button) {
-                return (Button) view;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
 }
