@@ -35,7 +35,6 @@ import databinding.ActivityLargeFilesBinding;
 public class LargeFilesActivity extends BaseActivity<ActivityLargeFilesBinding> {
     public static final long MIN_SIZE = 10L * 1024 * 1024;
 
-    public boolean showInterstitial = true;
     public SortedList<CommFile> files;
     public LargeFilesAdapter adapter;
 
@@ -56,7 +55,7 @@ public class LargeFilesActivity extends BaseActivity<ActivityLargeFilesBinding> 
 
     @Override
     public void readIntentExtras() {
-        showInterstitial = getIntent().getBooleanExtra("showMainInter", true);
+
     }
 
     @Override
