@@ -19,7 +19,7 @@ public class AdManager {
 
     public static AdManager instance;
 
-    public static boolean adEnabled = true;
+    private static boolean adEnabled = true;
 
     public static AdManager getInstance() {
         if (instance == null) {

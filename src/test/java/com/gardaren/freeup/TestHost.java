@@ -73,7 +73,7 @@ public final class TestHost {
      */
     public static File storage() {
         PreferenceHelper.getInstance().prefs = null;
-        AdManager.adEnabled = true;
+        AdManager.getInstance().setBannerVisible(true);
         BillingDataSource.instance = null;
         AppOpenAds.instance = null;
         RewardedAds.instance = null;

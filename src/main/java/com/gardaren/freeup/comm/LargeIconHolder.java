@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
@@ -18,15 +17,10 @@ public class LargeIconHolder {
      * Whether previews are loaded at all.
      */
     public boolean showPreview;
-    /**
-     * Whether animated images play; otherwise their first frame is shown.
-     */
-    public boolean animate;
 
     public LargeIconHolder(Context context, boolean showPreview, boolean animate) {
         this.context = context;
         this.showPreview = showPreview;
-        this.animate = animate;
     }
 
     /**
@@ -36,13 +30,8 @@ public class LargeIconHolder {
         if (!showPreview || !(MediaTypes.isImage(path) || MediaTypes.isVideo(path))) {
             return;
         }
-        RequestManager manager = Glide.with(context);
         RequestOptions options = new RequestOptions().placeholder(view.getDrawable()).error(view.getDrawable());
-        if (animate) {
-            manager.load(new File(path)).apply(options).into(view);
-        } else {
-            manager.asBitmap().load(new File(path)).apply(options).into(view);
-        }
+        Glide.with(context).asBitmap().load(new File(path)).apply(options).into(view);
     }
 
     public void clear(ImageView view) {

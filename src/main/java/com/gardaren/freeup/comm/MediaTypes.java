@@ -10,9 +10,9 @@ import java.util.Set;
  */
 public abstract class MediaTypes {
     public static final Set<String> imageExtensions = new HashSet<>(Arrays.asList(
-            "jpg", "jpeg", "png", "gif", "bmp", "webp", "heic", "heif"));
+            "jpg", "jpeg", "png", "bmp", "gif"));
     public static final Set<String> videoExtensions = new HashSet<>(Arrays.asList(
-            "mp4", "3gp", "mkv", "webm", "avi", "mov", "m4v", "flv", "wmv", "ts"));
+            "mp4", "mkv", "webm", "3gp"));
 
     public static boolean isImage(String path) {
         return imageExtensions.contains(getExtension(path));
