@@ -21,6 +21,7 @@ import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.gardaren.freeup.CApplication;
+import com.rendavex.remover.comm.DupResults;
 
 import org.apache.commons.io.IOUtils;
 
@@ -808,17 +809,23 @@ public abstract class FileUtils {
     }
 
     /**
-     * The files the duplicate scanner collected along with this one, grouped by size, so the
-     * bucket of file.length() holds it. Null when the scanner did not collect the file.
+     * The duplicate scanner's result map of this file's extension, keyed by length, whose bucket
+     * of file.length() holds it; what callers remove from it stays removed until the next scan.
+     * Null when no scanned group holds the file.
      */
     public static HashMap groupFilesBySize(String label, File file) {
-        DuplicateScanner scanner = DuplicateScanner.getScanner();
-        if (scanner.filesByType == null) {
+        DupResults results = DuplicateScanner.getScanner().results;
+        if (results == null) {
             return null;
         }
-        for (Object files : scanner.filesByType.values()) {
-            if (((ArrayList) files).contains(file)) {
-                return scanner.groupBySize(label, (ArrayList) files);
+        for (HashMap map : new HashMap[] {results.getApk(), results.getZip(), results.getVcf(),
+                results.getMp3(), results.getAac(), results.getAmr(), results.getM4a(), results.getOgg(),
+                results.getWav(), results.getFlac(), results.get3gp(), results.getMp4(), results.getMkv(),
+                results.getWebm(), results.getJpg(), results.getJpeg(), results.getPng(), results.getBmp(),
+                results.getGif(), results.getDoc(), results.getDocx(), results.getHtml(), results.getPdf(),
+                results.getTxt(), results.getXml(), results.getXlsx()}) {
+            if (map != null && map.get(file.length()) != null && ((ArrayList) map.get(file.length())).contains(file)) {
+                return map;
             }
         }
         return null;

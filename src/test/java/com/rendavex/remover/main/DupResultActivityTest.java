@@ -39,6 +39,8 @@ public class DupResultActivityTest {
     public void listsNumberedGroupsWithASummaryOfTheChecksAndDeletesTheCheckedFiles() throws Exception {
         File root = TestHost.storage();
         DupTree.fill(root);
+        // group 1, checked whole below, then shares its size with no other jpg
+        DupTree.write(root, "DCIM/other.jpg", DupTree.bytes(DupTree.SMALL + 1, 2));
         DupResultActivity list = DupTree.scanImages();
         TextView summary = list.findViewById(R.id.summary_text);
 
@@ -74,7 +76,7 @@ public class DupResultActivityTest {
         assertEquals("3 File Removed", result.getStringExtra("info"));
         assertFalse(files[1].exists() || files[2].exists() || files[5].exists());
         assertTrue(files[4].exists());
-        // files of equal size but other content, and unique files, were never listed
+        // files of equal size but other content, and files of a size of their own, were never listed
         for (String other : new String[] {"DCIM/other.jpg", "Pictures/unique.jpg", "Download/big_other.png"}) {
             assertTrue(other, new File(root, other).exists());
         }
