@@ -125,6 +125,7 @@ public final class Ui {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.getAction());
         assertEquals(100, pick.requestCode);
+        shadowOf(activity).getNextStartedActivity(); // the same start, kept in the plain list too
         Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", documentId);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(tree)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
