@@ -23,6 +23,7 @@ import com.gardaren.freeup.main.ApkManagerActivity;
 
 import app.R;
 import app.core.PreferenceHelper;
+import app.core.ToastUtil;
 
 /**
  * Lists apk files with share and delete actions. The items list is supplied later through setItems
@@ -61,7 +62,7 @@ public class ApkListAdapter extends RecyclerView.Adapter  {
      * the list happen on the main thread, before and after the delete.
      */
     public final void deleteInBackground(final ApkModel apk, final BaseActivity activity) {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -69,16 +70,19 @@ public class ApkListAdapter extends RecyclerView.Adapter  {
             }
 
             @Override
-            protected Void doInBackground(Void... voids) {
-                // The file is deleted by its stored path. The result of the delete is not checked,
-                // so the row is removed afterwards in any case.
-                FileUtils.deleteFile(FileResolver.fromPath(apk.getFilePath()), activity);
-                return null;
+            protected Boolean doInBackground(Void... voids) {
+                // The file is deleted by its stored path; the row is removed only once it is gone.
+                return FileUtils.deleteFile(FileResolver.fromPath(apk.getFilePath()), activity);
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(Boolean deleted) {
+                super.onPostExecute(deleted);
+                if (!deleted) {
+                    activity.dismissProgressDialog();
+                    ToastUtil.showShort(R.string.delete_failed);
+                    return;
+                }
                 onApkDeleted(activity, apk);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

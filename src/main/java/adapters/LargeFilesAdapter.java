@@ -22,10 +22,11 @@ import com.gardaren.freeup.main.LargeFilesActivity;
 
 import app.R;
 import app.core.PreferenceHelper;
+import app.core.ToastUtil;
 
 /**
  * Lists large files with delete actions. When there are more than two files, the row count is one
- * higher than the item count.
+ * higher than the item count, and the extra row at position 2 is blank.
  */
 public class LargeFilesAdapter extends RecyclerView.Adapter {
 
@@ -51,10 +52,10 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
 
         /**
          * The file is deleted on the thread pool, and the list is updated on the main thread when
-         * that finishes. The result of the delete is not checked.
+         * that finishes; a file that could not be deleted keeps its row.
          */
         public final void deleteInBackground(final CommFile file, final BaseActivity activity) {
-            new AsyncTask<Void, Void, Void>() {
+            new AsyncTask<Void, Void, Boolean>() {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -62,15 +63,19 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                protected Void doInBackground(Void... voids) {
-                    FileUtils.deleteFile(file.file, activity);
-                    return null;
+                protected Boolean doInBackground(Void... voids) {
+                    return FileUtils.deleteFile(file.file, activity);
                 }
 
                 @Override
-                protected void onPostExecute(Void aVoid) {
-                    super.onPostExecute(aVoid);
+                protected void onPostExecute(Boolean deleted) {
+                    super.onPostExecute(deleted);
 
+                    if (!deleted) {
+                        activity.dismissProgressDialog();
+                        ToastUtil.showShort(R.string.delete_failed);
+                        return;
+                    }
                     deleteFile(activity, file);
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -122,6 +127,12 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
             }
 
             final LargeFileViewHolder viewHolder = (LargeFileViewHolder) holder;
+            // The extra row at position 2 holds no file of its own, so it stays blank.
+            boolean extraRow = position == 2 && getItemCount() > items.size();
+            viewHolder.itemView.setVisibility(extraRow ? View.INVISIBLE : View.VISIBLE);
+            if(extraRow) {
+                return;
+            }
             final CommFile file = (CommFile) items.get(index);
 
             if(file != null) {

@@ -21,6 +21,7 @@ public class LoadingDialog extends Dialog {
     public ImageView glassImage;
     public FrameLayout rippleLayout;
     public AnimatorSet animatorSet;
+    public ValueAnimator pathAnimator;
     public ObjectAnimator scaleXAnimator;
     public ObjectAnimator scaleYAnimator;
     public ObjectAnimator alphaAnimator;
@@ -34,13 +35,36 @@ public class LoadingDialog extends Dialog {
         rippleLayout = findViewById(ViewIds.fl_ripple);
         glassImage = findViewById(ViewIds.im_glass);
         // Runs on the looper of the constructing thread. The 300 ms wait gives the layout pass
-        // time to run; before it, getLeft, getTop, getRight and getBottom all read 0.
+        // time to run; before it, getLeft, getTop, getRight and getBottom all read 0. A dialog
+        // dismissed by then starts none.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                startAnimations();
+                if (isShowing()) {
+                    startAnimations();
+                }
             }
         }, 300);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Shown again after a dismiss, the dialog resumes its animations.
+        if (animatorSet != null) {
+            pathAnimator.start();
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The animations repeat forever, so they end with the dialog and hold none of its views.
+        if (animatorSet != null) {
+            pathAnimator.cancel();
+            animatorSet.cancel();
+        }
     }
 
     public final void startAnimations() {
@@ -80,6 +104,7 @@ public class LoadingDialog extends Dialog {
         });
 
         valueAnimator.start();
+        pathAnimator = valueAnimator;
 
 
         scaleXAnimator = ObjectAnimator.ofFloat(rippleLayout, "scaleX", 1f, 1.6f);

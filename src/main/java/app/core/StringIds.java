@@ -32,6 +32,7 @@ public abstract class StringIds {
     public static int delete_content = app.R.string.delete_content;
     public static int delete_title = app.R.string.delete_title;
     public static int deleted = app.R.string.deleted;
+    public static int delete_failed = app.R.string.delete_failed;
     public static int doc = app.R.string.doc;
     public static int documents = app.R.string.documents;
     public static int docx = app.R.string.docx;

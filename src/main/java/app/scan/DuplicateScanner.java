@@ -403,8 +403,8 @@ public class DuplicateScanner {
     }
 
     /**
-     * Returns length mapped to the files that matched at least one other file of that length. A
-     * null list gives an empty map.
+     * Returns each set of identical files, keyed by the place of its first file in fileList, so
+     * two sets that share a length stay apart. A null list gives an empty map.
      */
     public final HashMap findIdenticalFiles(String fileType, ArrayList fileList) {
         HashMap identicalFiles = new HashMap();
@@ -420,24 +420,23 @@ public class DuplicateScanner {
                 for (int j = 0; j < size; j++) {
                     for (int k = 0; k < size; k++) {
                         try {
-                            // Every ordered pair is tried, so each match is found twice (j,k and
-                            // k,j). Only file j is recorded, and the contains check keeps it from
-                            // being added a second time.
+                            // Pairs are tried until file j first matches, at the lowest k of its
+                            // set; the lower of j and k is then the set's first file. Only file j
+                            // is recorded, and the contains check keeps it from being added twice.
                             if ((j != k) && (j < size) && (k < size) && isSameContent((File) sizeGroup.get(j), (File) sizeGroup.get(k))) {
                                 File matchingFile = (File) sizeGroup.get(j);
-                                // Results are keyed by file length alone. Two separate sets of
-                                // identical files that happen to share a length end up merged into
-                                // one list.
-                                if (identicalFiles.containsKey(matchingFile.length())) {
-                                    ArrayList file = (ArrayList) identicalFiles.get(matchingFile.length());
+                                long setKey = fileList.indexOf(sizeGroup.get(Math.min(j, k)));
+                                if (identicalFiles.containsKey(setKey)) {
+                                    ArrayList file = (ArrayList) identicalFiles.get(setKey);
                                     if (!file.contains(matchingFile)) {
                                         file.add(matchingFile);
                                     }
                                 } else {
                                     ArrayList file = new ArrayList();
                                     file.add(matchingFile);
-                                    identicalFiles.put(matchingFile.length(), file);
+                                    identicalFiles.put(setKey, file);
                                 }
+                                break;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -485,7 +484,8 @@ public class DuplicateScanner {
                                     buf = new byte[512];
                                     FileUtils.readFully(i1, buf, 0, 512);
                                     String s2 = new String(buf);
-                                    FileUtils.skipFully(i1, file.length() - 512L);
+                                    // on to the last 512 bytes; the middle sample ended at length / 2 + 768
+                                    FileUtils.skipFully(i1, file.length() - 512L - (file.length() / 2L + 768L));
                                     buf = new byte[512];
                                     FileUtils.readFully(i1, buf, 0, 512);
                                     String s3 = new String(buf);
@@ -496,7 +496,7 @@ public class DuplicateScanner {
                                     buf = new byte[512];
                                     FileUtils.readFully(i2, buf, 0, 512);
                                     String s5 = new String(buf);
-                                    FileUtils.skipFully(i2, other.length() - 512L);
+                                    FileUtils.skipFully(i2, other.length() - 512L - (other.length() / 2L + 768L));
                                     buf = new byte[512];
                                     FileUtils.readFully(i2, buf, 0, 512);
                                     String s6 = new String(buf);
@@ -510,6 +510,9 @@ public class DuplicateScanner {
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            if (i1 != null) {
+                                i1.close();
+                            }
                         }
                     }
                     return false;
@@ -802,15 +805,14 @@ public class DuplicateScanner {
 
             InputStream i = null;
             try {
-                process = new ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true).start();
+                process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
                 process.waitFor();
                 i = process.getInputStream();
                 byte[] buf = new byte[1024];
+                int count;
 
-                while (i.read(buf) != -1) {
-                    // The whole 1024-byte buffer is appended on each read, not just the count of
-                    // bytes read.
-                    s = s + new String(buf);
+                while ((count = i.read(buf)) != -1) {
+                    s = s + new String(buf, 0, count);
                 }
                 i.close();
             } catch (Exception e) {
@@ -828,7 +830,9 @@ public class DuplicateScanner {
                 if (parts.length > 0) {
                     for (String line : parts) {
                         String[] lineParts = line.split(" ");
-                        storageRoots.add(lineParts[2]);
+                        if (lineParts.length > 2) {
+                            storageRoots.add(lineParts[2]);
+                        }
                     }
                 }
             }
@@ -908,6 +912,12 @@ public class DuplicateScanner {
                 this.results.setXml(DuplicateScanner.this.findDuplicates("xml"));
                 this.results.setXlsx(DuplicateScanner.this.findDuplicates("xlsx"));
             } else if (this.category.equals("Others")) {
+                this.results.setJs(DuplicateScanner.this.findDuplicates("js"));
+                this.results.setCss(DuplicateScanner.this.findDuplicates("css"));
+                this.results.setDat(DuplicateScanner.this.findDuplicates("dat"));
+                this.results.setCache(DuplicateScanner.this.findDuplicates("cache"));
+                this.results.setNomedia(DuplicateScanner.this.findDuplicates("nomedia"));
+                this.results.setEmptyshow(DuplicateScanner.this.findDuplicates("emptyshow"));
                 this.results.setApk(DuplicateScanner.this.findDuplicates("Apk Files"));
                 this.results.setZip(DuplicateScanner.this.findDuplicates("Zip Files"));
                 this.results.setVcf(DuplicateScanner.this.findDuplicates("Vcf Files"));

@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,5 +36,13 @@ public class LoadingDialogTest {
         assertEquals(1.6f, dialog.rippleLayout.getScaleX(), 0.01f);
         assertEquals(0f, dialog.rippleLayout.getAlpha(), 0.01f);
         assertNotEquals(dialog.glassImage.getLeft(), dialog.glassImage.getX(), 0.5f);
+
+        // a dialog dismissed before its animations start starts none, which would run forever
+        activity.dismissProgressDialog();
+        activity.showProgressDialog();
+        LoadingDialog quick = activity.progressDialog;
+        activity.dismissProgressDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertNull(quick.animatorSet);
     }
 }

@@ -33,29 +33,39 @@ public class DuplicateScannerTest {
         smallOther[SMALL - 1]++;
         byte[] largeOther = bytes(LARGE, 1);
         largeOther[0]++;
+        byte[] largeOtherEnd = bytes(LARGE, 1);
+        largeOtherEnd[LARGE - 1]++;
 
         File small = write(root, "s1.txt", bytes(SMALL, 1));
         assertTrue(scanner.isSameContent(small, write(root, "s2.txt", bytes(SMALL, 1))));
         assertFalse(scanner.isSameContent(small, write(root, "s3.txt", smallOther)));
-        // the third sample of a large file lies past its end: equal files must stay equal
+        // the samples are the start, the middle and the last 512 bytes
         File large = write(root, "l1.txt", bytes(LARGE, 1));
         assertTrue(scanner.isSameContent(large, write(root, "l2.txt", bytes(LARGE, 1))));
         assertFalse(scanner.isSameContent(large, write(root, "l3.txt", largeOther)));
+        assertFalse(scanner.isSameContent(large, write(root, "l5.txt", largeOtherEnd)));
         assertFalse(scanner.isSameContent(large, write(root, "l4.txt", bytes(LARGE + 1, 1))));
     }
 
     @Test
-    public void equalSizeOtherContentIsNeverADuplicate() throws Exception {
+    public void equalSizeOtherContentIsNeverADuplicateAndEachSetStaysApart() throws Exception {
         File root = TestHost.storage();
         File a = write(root, "a.jpg", bytes(SMALL, 1));
         File copy = write(root, "copy.jpg", bytes(SMALL, 1));
-        List<File> files = Arrays.asList(a, write(root, "other.jpg", bytes(SMALL, 2)), copy,
-                write(root, "unique.jpg", bytes(40, 1)));
+        File b = write(root, "b.jpg", bytes(SMALL, 3));
+        File bCopy = write(root, "b_copy.jpg", bytes(SMALL, 3));
+        List<File> files = Arrays.asList(b, a, write(root, "other.jpg", bytes(SMALL, 2)), copy,
+                write(root, "unique.jpg", bytes(40, 1)), bCopy);
 
         HashMap found = DuplicateScanner.getScanner().findIdenticalFiles("jpg", new ArrayList<>(files));
 
-        assertEquals(1, found.size());
-        assertEquals(new HashSet<>(Arrays.asList(a, copy)), new HashSet<>((List) found.get((long) SMALL)));
+        assertEquals(2, found.size());
+        HashSet<HashSet<File>> sets = new HashSet<>();
+        for (Object set : found.values()) {
+            sets.add(new HashSet<>((List) set));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(new HashSet<>(Arrays.asList(a, copy)),
+                new HashSet<>(Arrays.asList(b, bCopy)))), sets);
     }
 
     @Test

@@ -27,9 +27,9 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends
 
     public void dismissProgressDialog() {
         try {
-            // Does nothing once the activity is finishing. Failures while dismissing are logged,
-            // not thrown.
-            if (isFinishing()) {
+            // Does nothing once the activity is destroyed; a finishing one still closes its dialog.
+            // Failures while dismissing are logged, not thrown.
+            if (isDestroyed()) {
                 return;
             }
 

@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -217,7 +218,7 @@ public abstract class FileUtils {
 
         boolean isImage = MediaTypes.isImage(path);
         boolean isVideo = isImage ? false : MediaTypes.isVideo(path);
-        boolean isAudio = isVideo ? false : MediaTypes.isVideo(path);
+        boolean isAudio = isVideo ? false : MediaTypes.isAudio(path);
 
         String[] projection = (isImage || isVideo || isAudio)
                 ? new String[]{MediaStore.MediaColumns._ID}
@@ -424,7 +425,8 @@ public abstract class FileUtils {
     }
 
     public static boolean isOnSecondaryStorage(File file, Context context) {
-        return getStorageRootFor(file, context) != null;
+        // The roots include primary storage, which is not secondary.
+        return getStorageRootFor(file, context) != null && Environment.isExternalStorageRemovable(file);
     }
 
     public static boolean isRemovableStorageRoot(Uri treeUri) {
@@ -719,14 +721,16 @@ public abstract class FileUtils {
     }
 
     public static void fetchRemoteList() {
-        // Each call starts a new single-thread executor. The list is saved only on HTTP 200, with
-        // one entry per line, empty lines included.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // Each call starts a new single-thread executor, shut down once its task is done. The list
+        // is saved only on HTTP 200, with one entry per line, empty lines included.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpURLConnection = null;
                 try {
                     List<String> pkgs = new ArrayList<String>();
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://config.example/applim").openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL("https://config.example/applim").openConnection();
                     if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = httpURLConnection.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
@@ -739,9 +743,14 @@ public abstract class FileUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         });
+        executor.shutdown();
     }
 
     public static int compareLong(long a, long b) {
@@ -809,9 +818,9 @@ public abstract class FileUtils {
     }
 
     /**
-     * The duplicate scanner's result map of this file's extension, keyed by length, whose bucket
-     * of file.length() holds it; what callers remove from it stays removed until the next scan.
-     * Null when no scanned group holds the file.
+     * The set of the duplicate scanner's results that holds the file, under the key file.length();
+     * what callers remove from it stays removed until the next scan. Null when no scanned set
+     * holds the file.
      */
     public static HashMap groupFilesBySize(String label, File file) {
         DupResults results = DuplicateScanner.getScanner().results;
@@ -823,9 +832,17 @@ public abstract class FileUtils {
                 results.getWav(), results.getFlac(), results.get3gp(), results.getMp4(), results.getMkv(),
                 results.getWebm(), results.getJpg(), results.getJpeg(), results.getPng(), results.getBmp(),
                 results.getGif(), results.getDoc(), results.getDocx(), results.getHtml(), results.getPdf(),
-                results.getTxt(), results.getXml(), results.getXlsx()}) {
-            if (map != null && map.get(file.length()) != null && ((ArrayList) map.get(file.length())).contains(file)) {
-                return map;
+                results.getTxt(), results.getXml(), results.getXlsx(), results.getJs(), results.getCss(),
+                results.getDat(), results.getCache(), results.getNomedia(), results.getEmptyshow()}) {
+            if (map == null) {
+                continue;
+            }
+            for (Object files : map.values()) {
+                if (((ArrayList) files).contains(file)) {
+                    HashMap bySize = new HashMap();
+                    bySize.put(file.length(), files);
+                    return bySize;
+                }
             }
         }
         return null;

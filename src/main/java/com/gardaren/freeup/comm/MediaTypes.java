@@ -6,13 +6,15 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Tells image and video files apart by the extension of their path.
+ * Tells image, video and audio files apart by the extension of their path.
  */
 public abstract class MediaTypes {
     public static final Set<String> imageExtensions = new HashSet<>(Arrays.asList(
             "jpg", "jpeg", "png", "bmp", "gif"));
     public static final Set<String> videoExtensions = new HashSet<>(Arrays.asList(
             "mp4", "mkv", "webm", "3gp"));
+    public static final Set<String> audioExtensions = new HashSet<>(Arrays.asList(
+            "mp3", "aac", "amr", "m4a", "ogg", "wav", "flac"));
 
     public static boolean isImage(String path) {
         return imageExtensions.contains(getExtension(path));
@@ -20,6 +22,10 @@ public abstract class MediaTypes {
 
     public static boolean isVideo(String path) {
         return videoExtensions.contains(getExtension(path));
+    }
+
+    public static boolean isAudio(String path) {
+        return audioExtensions.contains(getExtension(path));
     }
 
     /**

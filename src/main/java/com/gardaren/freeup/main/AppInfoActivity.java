@@ -64,13 +64,12 @@ public class AppInfoActivity extends BaseActivity<ActivityAppBinding> {
      * before the work, and finishDelete runs on the main thread afterwards.
      */
     public final void deleteInBackground() {
-        final AsyncTask<Void, Void, Void> execute = new AsyncTask<Void, Void, Void>() {
+        final AsyncTask<Void, Void, Boolean> execute = new AsyncTask<Void, Void, Boolean>() {
 
             @Override
-            public Void doInBackground(Void... params) {
-                // finishDelete follows whatever deleteFile does here; its outcome is not checked.
-                FileUtils.deleteFile(FileResolver.fromPath(app.getFilePath()), AppInfoActivity.this);
-                return null;
+            public Boolean doInBackground(Void... params) {
+                // finishDelete follows only a delete that removed the file.
+                return FileUtils.deleteFile(FileResolver.fromPath(app.getFilePath()), AppInfoActivity.this);
             }
 
             @Override
@@ -80,8 +79,13 @@ public class AppInfoActivity extends BaseActivity<ActivityAppBinding> {
             }
 
             @Override
-            public void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            public void onPostExecute(Boolean deleted) {
+                super.onPostExecute(deleted);
+                if (!deleted) {
+                    dismissProgressDialog();
+                    ToastUtil.showShort(StringIds.delete_failed);
+                    return;
+                }
                 finishDelete();
             }
         };

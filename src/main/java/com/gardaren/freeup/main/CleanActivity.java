@@ -38,10 +38,10 @@ public class CleanActivity extends BaseActivity<ActivityCleanBinding> {
      * Written by the scan thread and read by updateUi on the main thread. It holds one line per
      * deleted or failed path.
      */
-    public StringBuffer output = new StringBuffer();
-    public String currentPath = "";
+    public volatile StringBuffer output = new StringBuffer();
+    public volatile String currentPath = "";
     public boolean finishedShown = false;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public boolean showInterstitial = true;
 
     /**
@@ -65,7 +65,14 @@ public class CleanActivity extends BaseActivity<ActivityCleanBinding> {
 
     private void showResult() {
         // the finished output carries a blank line and the "Finished." line besides the deleted paths
-        int deletedCount = output.toString().split("\\r?\\n|\\r").length - 3;
+        String[] lines = output.toString().split("\\r?\\n|\\r");
+        int deletedCount = lines.length - 3;
+        // a folder that could not be deleted is listed too, but is not counted
+        for (String line : lines) {
+            if (line.endsWith(" : Failed")) {
+                deletedCount--;
+            }
+        }
 
         binding.resultText.setVisibility(View.VISIBLE);
         binding.resultText.setText(deletedCount + getString(StringIds.item_deleted));
@@ -242,8 +249,8 @@ public class CleanActivity extends BaseActivity<ActivityCleanBinding> {
                 // updateUi detects completion by this trailing "Finished.", so it must stay the
                 // last text.
                 output.append("\n\n").append("Finished.");
-                handler.sendEmptyMessage(0);
                 currentPath = "";
+                handler.sendEmptyMessage(0);
             }
         });
 
@@ -292,5 +299,12 @@ public class CleanActivity extends BaseActivity<ActivityCleanBinding> {
         cancelled = true;
 
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A scan still running when the screen goes stops at its next check.
+        cancelled = true;
+        super.onDestroy();
     }
 }

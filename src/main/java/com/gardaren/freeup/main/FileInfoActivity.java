@@ -126,7 +126,7 @@ public class FileInfoActivity extends BaseActivity<FileInfoBinding> {
      * and bracket the work with the progress dialog.
      */
     private void runDeleteTask() {
-        AsyncTask<Void, Void, Void> deleteTask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Boolean> deleteTask = new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -134,14 +134,18 @@ public class FileInfoActivity extends BaseActivity<FileInfoBinding> {
             }
 
             @Override
-            protected Void doInBackground(Void... params) {
-                FileUtils.deleteFile(getFileInfo(FileInfoActivity.this).file, FileInfoActivity.this);
-                return null;
+            protected Boolean doInBackground(Void... params) {
+                return FileUtils.deleteFile(getFileInfo(FileInfoActivity.this).file, FileInfoActivity.this);
             }
 
             @Override
-            protected void onPostExecute(Void result) {
-                super.onPostExecute(result);
+            protected void onPostExecute(Boolean deleted) {
+                super.onPostExecute(deleted);
+                if (!deleted) {
+                    dismissProgressDialog();
+                    ToastUtil.showShort(R.string.delete_failed);
+                    return;
+                }
                 finishAfterDelete(FileInfoActivity.this);
             }
         };

@@ -203,12 +203,28 @@ public class DupResults implements Serializable {
         this.bmp = hashMap;
     }
 
+    public void setCache(HashMap hashMap) {
+        this.cache = hashMap;
+    }
+
+    public void setCss(HashMap hashMap) {
+        this.css = hashMap;
+    }
+
+    public void setDat(HashMap hashMap) {
+        this.dat = hashMap;
+    }
+
     public void setDoc(HashMap hashMap) {
         this.doc = hashMap;
     }
 
     public void setDocx(HashMap hashMap) {
         this.docx = hashMap;
+    }
+
+    public void setEmptyshow(HashMap hashMap) {
+        this.emptyshow = hashMap;
     }
 
     public void setFlac(HashMap hashMap) {
@@ -231,6 +247,10 @@ public class DupResults implements Serializable {
         this.jpg = hashMap;
     }
 
+    public void setJs(HashMap hashMap) {
+        this.js = hashMap;
+    }
+
     public void setM4a(HashMap hashMap) {
         this.m4a = hashMap;
     }
@@ -245,6 +265,10 @@ public class DupResults implements Serializable {
 
     public void setMp4(HashMap hashMap) {
         this.mp4 = hashMap;
+    }
+
+    public void setNomedia(HashMap hashMap) {
+        this.nomedia = hashMap;
     }
 
     public void setOgg(HashMap hashMap) {

@@ -44,7 +44,7 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
     private void removeFile() {
         // Deletion runs off the UI thread on the shared thread pool; the loading indicator covers
         // the gap between onPreExecute and onPostExecute.
-        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -52,22 +52,25 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
             }
 
             @Override
-            protected Void doInBackground(Void... voids) {
+            protected Boolean doInBackground(Void... voids) {
                 try {
-                    // Any exception is only printed, so onPostExecute still reports one file
-                    // removed even when deletion failed.
-                    FileUtils.deleteFile(dupInfo.getFile(), DupFileActivity.this);
+                    // A delete that fails or throws leaves the file and this screen in place.
+                    return FileUtils.deleteFile(dupInfo.getFile(), DupFileActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                return null;
+                return false;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(Boolean deleted) {
+                super.onPostExecute(deleted);
                 dismissProgressDialog();
+                if (!deleted) {
+                    ToastUtil.showShort(StringIds.delete_failed);
+                    return;
+                }
                 // The result is set before leaving so the calling screen gets RESULT_OK.
                 setResult(RESULT_OK);
                 try {
@@ -136,8 +139,8 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
         try {
 
             // scanType is compared with localized strings, so it must hold the same resource text
-            // the scan screens put in the "type" extra; a null scanType throws here and is
-            // swallowed by the catch.
+            // the scan screens put in the "type" extra; a null scanType throws here and ends in
+            // the catch's toast.
             if (scanType.equals(getString(StringIds.audios))) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
@@ -158,9 +161,9 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
             
             } else if (scanType.equals(getString(StringIds.videos))) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // The raw path is parsed as a Uri with no scheme, unlike the audio and other
-                // branches.
-                intent.setDataAndType(Uri.parse(dupInfo.getFile().getPath()), "video/*");
+                // Like the other branches, a FileProvider content Uri with a read grant.
+                intent.setDataAndType(FileUtils.getFileUri(dupInfo.getFile()), "video/*");
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Complete action using"));
             } else {
                 if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -189,6 +192,7 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showShort(StringIds.no_app_found);
         }
     }
 

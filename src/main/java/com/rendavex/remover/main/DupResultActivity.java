@@ -132,8 +132,8 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
 
         @Override
         public Integer doInBackground(Void... params) {
-            // Starts at 1 and onPostExecute subtracts 1, so three files processed report "3 File
-            // Removed". A file counts even if its deletion failed.
+            // Starts at 1 and onPostExecute subtracts 1, so three files deleted report "3 File
+            // Removed". A file whose deletion failed does not count.
             int total = 1;
 
             // With a null path or list nothing is deleted, the result is 1, and the message reads
@@ -145,14 +145,16 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
                     if (backPressed) {
                         break;
                     }
-                    removeDuplicate((File) obj);
-                    total++;
+                    if (removeDuplicate((File) obj)) {
+                        total++;
+                    }
                 }
             }
             return total;
         }
 
-        public final void removeDuplicate(File dupFile) {
+        public final boolean removeDuplicate(File dupFile) {
+            boolean deleted = false;
             // Files under path are bucketed by size, so only the bucket for dupFile's length can
             // contain it.
             HashMap dupMap = FileUtils.groupFilesBySize(path, dupFile);
@@ -171,28 +173,30 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
                             boolean file = FileUtils.isOnSdCard(dup, StorageConfig.getInstance().getSdCardRoot());
                             if (!file) {
                                 try {
-                                    // Delete failures are only logged, and the entry is still
-                                    // dropped from the bucket.
-                                    dup.delete();
+                                    // A file that could not be deleted stays in the bucket.
+                                    deleted = dup.delete();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 // Files on the SD card are deleted through the storage access framework
                                 try {
-                                    FileUtils.getDocumentFile(dup, false, DupResultActivity.this).delete();
+                                    deleted = FileUtils.getDocumentFile(dup, false, DupResultActivity.this).delete();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                             // Decrementing i keeps the loop on the element that shifted into this
                             // index.
-                            matchFiles.remove(i);
-                            i--;
+                            if (deleted) {
+                                matchFiles.remove(i);
+                                i--;
+                            }
                         }
                     }
                 }
             }
+            return deleted;
         }
 
         @Override

@@ -4,11 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.gardaren.freeup.TestHost;
+
 import java.io.File;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+@RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
+
+    @Test
+    public void primaryStorageIsNotSecondaryStorage() {
+        File onPrimary = new File(TestHost.storage(), "DCIM/a.jpg");
+        assertFalse(FileUtils.isOnSecondaryStorage(onPrimary, RuntimeEnvironment.getApplication()));
+    }
 
     @Test
     public void onSdCardOnlyUnderAKnownRoot() {

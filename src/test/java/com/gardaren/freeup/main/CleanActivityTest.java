@@ -88,6 +88,22 @@ public class CleanActivityTest {
     }
 
     @Test
+    public void foldersThatCouldNotBeDeletedAreListedButNotCounted() throws Exception {
+        dir("a");
+        CleanActivity clean = Robolectric.buildActivity(CleanActivity.class, cleanerIntent()).setup().get();
+        TestHost.runUntil(() -> clean.finishedShown);
+        shadowOf(clean).getNextStartedActivity();
+
+        // as root every folder here deletes, so the output of a pass with one failure is given
+        clean.finishedShown = false;
+        clean.output = new StringBuffer("\n" + root + "/a\n" + root + "/b : Failed\n\nFinished.");
+        clean.updateUi(null);
+
+        assertEquals("1 item deleted", text(clean, R.id.result_text));
+        assertEquals("1 item deleted", resultScreenText(clean));
+    }
+
+    @Test
     public void nothingToDeleteShowsZeroAndClosesCleaner() throws Exception {
         File file = file("keep/f.txt");
         dir("LOST.DIR/y");

@@ -45,7 +45,7 @@ public class DuplicateCleanerActivityTest {
             {R.id.lv_scan_audio, 2, "song.mp3 song_copy.mp3"},
             {R.id.lv_scan_video, 3, "clip.mp4 clip_copy.mp4"},
             {R.id.lv_scan_doc, 4, "note.txt note_copy.txt"},
-            {R.id.lv_scan_all_file, 0, "app.apk app_copy.apk"}};
+            {R.id.lv_scan_all_file, 0, "app.apk app_copy.apk game.dat game_copy.dat"}};
         for (Object[] button : buttons) {
             cleaner.findViewById((Integer) button[0]).performClick();
             // no interstitial is filled, so the loading dialog shows at once and the scan starts after 500 ms

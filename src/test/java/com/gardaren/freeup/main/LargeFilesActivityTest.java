@@ -74,6 +74,22 @@ public class LargeFilesActivityTest {
     }
 
     @Test
+    public void fromThreeFilesTheExtraRowStaysBlankAndEachFileShowsOnce() throws Exception {
+        sparse("a.bin", 30 * MB);
+        sparse("b.bin", 20 * MB);
+        sparse("c.bin", 10 * MB);
+
+        LargeFilesActivity list = Ui.openFromHome(R.id.large_files_card, LargeFilesActivity.class);
+
+        assertEquals(4, list.adapter.getItemCount());
+        assertEquals("a.bin", text(row(list, 0), R.id.tv_title));
+        assertEquals("b.bin", text(row(list, 1), R.id.tv_title));
+        assertEquals(View.INVISIBLE, row(list, 2).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 3).getVisibility());
+        assertEquals("c.bin", text(row(list, 3), R.id.tv_title));
+    }
+
+    @Test
     public void noLargeFileShowsTheEmptyView() throws Exception {
         sparse("almost.log", 10 * MB - 1);
 

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.R;
 
@@ -36,8 +37,9 @@ import app.R;
 public class DupFileActivityTest {
 
     @Test
-    public void rowOpensFileDetailsThatOpenShareAndDeleteTheFile() throws Exception {
-        DupTree.fill(TestHost.storage());
+    public void rowOpensFileDetailsThatOpenShareAndDeleteTheFileOrSayItStays() throws Exception {
+        File root = TestHost.storage();
+        DupTree.fill(root);
         DupResultActivity list = DupTree.scanImages();
         File file = ((Dup) list.dupList.get(2)).getFile();
 
@@ -76,5 +78,30 @@ public class DupFileActivityTest {
         for (Object item : list.dupList) {
             assertFalse(item instanceof Dup && ((Dup) item).getFile().equals(file));
         }
+
+        // after the image preview check above: a video's preview warms Glide, which then decodes at once
+        File clip = DupTree.write(root, "Movies/clip.mp4", DupTree.bytes(DupTree.SMALL, 7));
+        DupFileActivity video = screen("Videos", clip);
+        button(video, "Open").performClick();
+        Intent play = shadowOf(video).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertProviderUri(play.getData(), "clip.mp4");
+        assertEquals("video/*", play.getType());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        // a file that even root cannot delete
+        DupFileActivity kept = screen("Others", new File("/proc/version"));
+        button(kept, "Delete").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.runUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Could not delete the file", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(kept).getResultCode());
+        assertFalse(kept.isFinishing());
+    }
+
+    private static DupFileActivity screen(String type, File file) {
+        Dup dup = new Dup();
+        dup.setFile(file);
+        Intent intent = new Intent().putExtra("type", type).putExtra("info", dup);
+        return Robolectric.buildActivity(DupFileActivity.class, intent).setup().get();
     }
 }

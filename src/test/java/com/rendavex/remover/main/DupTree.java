@@ -39,6 +39,8 @@ public final class DupTree {
         write(root, "Download/note_copy.txt", bytes(SMALL, 8));
         write(root, "Download/app.apk", bytes(LARGE, 9));
         write(root, "Download/app_copy.apk", bytes(LARGE, 9));
+        write(root, "Download/game.dat", bytes(SMALL, 10));
+        write(root, "Documents/game_copy.dat", bytes(SMALL, 10));
     }
 
     public static File write(File root, String path, byte[] data) throws IOException {
