@@ -29,18 +29,18 @@ public final class AppSetIdCallbackImpl extends zzb implements zzf {
      * Code 1 carries the Status and then the id info, each behind its presence flag.
      */
     @Override
-    public boolean V(int code, Parcel data, Parcel reply, int flags) {
+    public boolean zza(int code, Parcel data, Parcel reply, int flags) {
         if (code != 1) {
             return false;
         }
         Status status = zzc.zza(data, Status.CREATOR);
         com.google.android.gms.appset.zzc info = zzc.zza(data, com.google.android.gms.appset.zzc.CREATOR);
-        c0(status, info);
+        zzb(status, info);
         return true;
     }
 
     @Override
-    public void c0(Status status, com.google.android.gms.appset.zzc info) {
+    public void zzb(Status status, com.google.android.gms.appset.zzc info) {
         AppSetIdInfo result = info == null ? null : new AppSetIdInfo(info.zzb(), info.zza());
         TaskUtil.setResultOrApiException(status, result, taskCompletionSource);
     }

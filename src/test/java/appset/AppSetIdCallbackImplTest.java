@@ -41,7 +41,7 @@ public class AppSetIdCallbackImplTest {
     public void failedStatusFailsTheTaskWithApiException() {
         TaskCompletionSource<AppSetIdInfo> source = new TaskCompletionSource<>();
 
-        new AppSetIdCallbackImpl(null, source).c0(new Status(CommonStatusCodes.INTERNAL_ERROR), null);
+        new AppSetIdCallbackImpl(null, source).zzb(new Status(CommonStatusCodes.INTERNAL_ERROR), null);
 
         assertTrue(source.getTask().getException() instanceof ApiException);
         assertEquals(CommonStatusCodes.INTERNAL_ERROR, ((ApiException) source.getTask().getException()).getStatusCode());

@@ -11,13 +11,13 @@ import android.os.RemoteException;
  */
 public class zza implements IInterface {
 
-    public final IBinder a;
+    public final IBinder zza;
 
-    public final String b;
+    public final String zzb;
 
-    public final Parcel V() {
+    public final Parcel zza() {
         Parcel request = Parcel.obtain();
-        request.writeInterfaceToken(this.b);
+        request.writeInterfaceToken(this.zzb);
         return request;
     }
 
@@ -25,10 +25,10 @@ public class zza implements IInterface {
      * The request is always recycled. On success the caller owns the reply and must recycle it, as
      * zzd does.
      */
-    public final Parcel U0(int code, Parcel request) throws RemoteException {
+    public final Parcel zzb(int code, Parcel request) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            this.a.transact(code, request, reply, 0);
+            this.zza.transact(code, request, reply, 0);
             reply.readException();
             return reply;
         } catch (RuntimeException e) {
@@ -40,13 +40,13 @@ public class zza implements IInterface {
     }
 
     public zza(IBinder binder, String descriptor) {
-        this.a = binder;
+        this.zza = binder;
         // The interface token is fixed; the descriptor argument is not used.
-        this.b = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
+        this.zzb = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
     }
 
     @Override // android.os.IInterface
     public final IBinder asBinder() {
-        return this.a;
+        return this.zza;
     }
 }

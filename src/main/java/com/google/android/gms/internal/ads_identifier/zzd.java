@@ -15,10 +15,10 @@ public final class zzd extends zza implements zzf {
 
     @Override
     public final boolean zzd() throws RemoteException {
-        Parcel obtainRequest = V();
+        Parcel obtainRequest = zza();
         // Code 6 and code 2 return a boolean, and code 1 returns a string. These codes must match
         // the remote service's numbering.
-        Parcel transactForResult = U0(6, obtainRequest);
+        Parcel transactForResult = zzb(6, obtainRequest);
         boolean booleanValue = zzc.zzb(transactForResult);
         transactForResult.recycle();
         return booleanValue;
@@ -26,8 +26,8 @@ public final class zzd extends zza implements zzf {
 
     @Override
     public final String zzc() throws RemoteException {
-        Parcel obtainRequest = V();
-        Parcel transactForResult = U0(1, obtainRequest);
+        Parcel obtainRequest = zza();
+        Parcel transactForResult = zzb(1, obtainRequest);
         String readString = transactForResult.readString();
         transactForResult.recycle();
         return readString;
@@ -35,10 +35,10 @@ public final class zzd extends zza implements zzf {
 
     @Override
     public final boolean zze(boolean enabled) throws RemoteException {
-        Parcel obtainRequest = V();
+        Parcel obtainRequest = zza();
         // The argument is ignored; true is always sent.
         zzc.zza(obtainRequest, true);
-        Parcel transactForResult = U0(2, obtainRequest);
+        Parcel transactForResult = zzb(2, obtainRequest);
         boolean booleanValue = zzc.zzb(transactForResult);
         transactForResult.recycle();
         return booleanValue;

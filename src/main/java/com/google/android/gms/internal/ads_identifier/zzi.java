@@ -4,11 +4,11 @@ public final class zzi {
     /**
      * Volatile, so a provider assigned on one thread is seen by others without locking.
      */
-    public static volatile zzh a = new zzg();
+    public static volatile zzh zza = new zzg();
 
-    public static void a() {
+    public static void zza() {
     }
 
-    public static void b(int i) {
+    public static void zzb(int i) {
     }
 }

@@ -5,26 +5,26 @@ import android.os.IInterface;
 import android.os.Parcel;
 
 /**
- * Base proxy for the app set service. V writes the fixed interface token before any arguments.
+ * Base proxy for the app set service. zza writes the fixed interface token before any arguments.
  */
 public class zza implements IInterface {
-    public final IBinder a;
-    public final String b;
+    public final IBinder zza;
+    public final String zzb;
 
-    public final Parcel V() {
+    public final Parcel zza() {
         Parcel request = Parcel.obtain();
-        request.writeInterfaceToken(this.b);
+        request.writeInterfaceToken(this.zzb);
         return request;
     }
 
     // The transaction is always sent with code 1.
-    public final void U0(int code, Parcel data) {
+    public final void zzb(int code, Parcel data) {
         // Both parcels are recycled here, so callers must not use data afterwards, and no reply is
         // returned. Any failure, including RemoteException, is rethrown unchecked.
         try {
             Parcel reply = Parcel.obtain();
             try {
-                this.a.transact(1, data, reply, 0);
+                this.zza.transact(1, data, reply, 0);
                 reply.readException();
             } finally {
                 data.recycle();
@@ -36,14 +36,14 @@ public class zza implements IInterface {
     }
 
     public zza(IBinder binder, String descriptor) {
-        this.a = binder;
+        this.zza = binder;
         // The interface token is fixed; the descriptor argument is not used.
-        this.b = "com.google.android.gms.appset.internal.IAppSetService";
+        this.zzb = "com.google.android.gms.appset.internal.IAppSetService";
     }
 
     @Override // android.os.IInterface
     public final IBinder asBinder() {
-        return this.a;
+        return this.zza;
     }
 
     // Rethrows a checked exception without declaring it.

@@ -15,7 +15,7 @@ public class zzb extends Binder implements IInterface {
         attachInterface(this, "com.google.android.gms.appset.internal.IAppSetIdCallback");
     }
 
-    public boolean V(int code, Parcel data, Parcel reply, int flags) {
+    public boolean zza(int code, Parcel data, Parcel reply, int flags) {
         // Subclasses must override this, because the base version throws a NullPointerException.
         throw null;
     }
@@ -34,6 +34,6 @@ public class zzb extends Binder implements IInterface {
         } else if (super.onTransact(code, data, reply, flags)) {
             return true;
         }
-        return V(code, data, reply, flags);
+        return zza(code, data, reply, flags);
     }
 }

@@ -5,8 +5,8 @@ import android.os.IInterface;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Implementations are passed to zzg.V0, which writes them into the request parcel.
+ * Implementations are passed to zzg.zzc, which writes them into the request parcel.
  */
 public interface zzf extends IInterface {
-    void c0(Status status, com.google.android.gms.appset.zzc info);
+    void zzb(Status status, com.google.android.gms.appset.zzc info);
 }

@@ -11,12 +11,12 @@ public final class zzg extends zza implements IInterface {
 
     /**
      * The token, request and callback are written in that order, and the service reads them back
-     * in the same order. U0 recycles data.
+     * in the same order. zzb recycles data.
      */
-    public final void V0(com.google.android.gms.appset.zza request, zzf callback) {
-        Parcel data = V();
+    public final void zzc(com.google.android.gms.appset.zza request, zzf callback) {
+        Parcel data = zza();
         zzc.zzb(data, request);
         zzc.zzc(data, callback);
-        U0(1, data);
+        zzb(1, data);
     }
 }

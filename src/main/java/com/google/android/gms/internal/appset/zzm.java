@@ -7,17 +7,17 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import appset.AppSetIdCallbackImpl;
 
 public final class zzm implements RemoteCall {
-    public final zzp a;
+    public final zzp zza;
 
     public zzm(zzp client) {
-        this.a = client;
+        this.zza = client;
     }
 
     @Override // com.google.android.gms.common.api.internal.RemoteCall
     public final void accept(Object request, Object taskCompletionSource) {
         try {
             BaseGmsClient client = (zzd) request;
-            ((zzg) client.getService()).V0(new com.google.android.gms.appset.zza(null, null), new AppSetIdCallbackImpl(this.a, (TaskCompletionSource) taskCompletionSource));
+            ((zzg) client.getService()).zzc(new com.google.android.gms.appset.zza(null, null), new AppSetIdCallbackImpl(this.zza, (TaskCompletionSource) taskCompletionSource));
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

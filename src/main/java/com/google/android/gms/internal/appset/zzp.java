@@ -3,6 +3,7 @@ package com.google.android.gms.internal.appset;
 import android.content.Context;
 
 import com.google.android.gms.appset.AppSetIdClient;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
@@ -17,22 +18,21 @@ import com.google.android.gms.tasks.Tasks;
  * instance.
  */
 public final class zzp extends GoogleApi<Api.ApiOptions.NoOptions> implements AppSetIdClient {
-    public static final Api.ClientKey m = new Api.ClientKey<>();
-    public static final Api.AbstractClientBuilder n = new zzn();
-    public static final Api o = new Api<>("AppSet.API", zzp.n, zzp.m);
-    public final Context k;
-    public final GoogleApiAvailabilityLight l;
+    public static final Api.ClientKey zza = new Api.ClientKey<>();
+    public static final Api.AbstractClientBuilder zzb = new zzn();
+    public static final Api zzc = new Api<>("AppSet.API", zzp.zzb, zzp.zza);
+    public final Context zzd;
+    public final GoogleApiAvailabilityLight zze;
 
     public zzp(Context context, GoogleApiAvailabilityLight availability) {
-        super(context, o, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
-        this.k = context;
-        this.l = availability;
+        super(context, zzc, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
+        this.zzd = context;
+        this.zze = availability;
     }
 
     @Override // com.google.android.gms.appset.AppSetIdClient
     public final Task getAppSetIdInfo() {
-        // 0 means the required Google Play services version is available
-        if (this.l.isGooglePlayServicesAvailable(this.k, 212800000) == 0) {
+        if (this.zze.isGooglePlayServicesAvailable(this.zzd, 212800000) == ConnectionResult.SUCCESS) {
             // The remote call runs through zzm against the connected client.
             return doRead(TaskApiCall.builder().setFeatures(com.google.android.gms.appset.zze.zza).run(new zzm(this)).setAutoResolveMissingFeatures(false).setMethodKey(27601).build());
         }

@@ -52,7 +52,7 @@ public class zzdTest {
         assertTrue(proxy.zze(true));
         assertEquals(Boolean.TRUE, service.written);
         try {
-            proxy.U0(3, proxy.V());
+            proxy.zzb(3, proxy.zza());
             fail("the service's exception must reach the caller");
         } catch (SecurityException expected) {
             assertEquals("not allowed", expected.getMessage());
