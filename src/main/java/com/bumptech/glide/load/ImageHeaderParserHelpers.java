@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Static helpers that ask each header parser in list order and return the first definite answer.
  */
-public abstract class a_2 {
+public abstract class ImageHeaderParserHelpers {
     /**
      * Returns -1 for a null stream, an empty list, or when every parser returns -1.
      */
-    public static int a(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
@@ -47,7 +47,7 @@ public abstract class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -73,10 +73,10 @@ public abstract class a_2 {
     }
 
     /**
-     * ByteBuffer variant of b: it uses the same first-non-UNKNOWN rule, but nothing is rewound
+     * ByteBuffer variant of getType: it uses the same first-non-UNKNOWN rule, but nothing is rewound
      * between parsers.
      */
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class a_2Test {
+public class ImageHeaderParserHelpersTest {
 
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 13, 'I', 'H', 'D', 'R'};
     /** A JPEG whose EXIF block holds one entry: orientation 6 (rotate 90). */
@@ -32,11 +32,11 @@ public class a_2Test {
     @Test
     public void reportsTypeAndOrientationAndRewindsTheStream() throws Exception {
         InputStream png = new ByteArrayInputStream(PNG);
-        assertEquals(ImageType.PNG, a_2.b(parsers, png, pool));
+        assertEquals(ImageType.PNG, ImageHeaderParserHelpers.getType(parsers, png, pool));
         assertEquals(0x89, png.read());
 
         InputStream jpeg = new ByteArrayInputStream(JPEG);
-        assertEquals(6, a_2.a(parsers, jpeg, pool));
+        assertEquals(6, ImageHeaderParserHelpers.getOrientation(parsers, jpeg, pool));
         assertEquals(0xFF, jpeg.read());
 
         InputStream noMark = new FilterInputStream(new ByteArrayInputStream(JPEG)) {
@@ -54,7 +54,7 @@ public class a_2Test {
                 throw new IOException("mark/reset not supported");
             }
         };
-        assertEquals(ImageType.JPEG, a_2.b(parsers, noMark, pool));
-        assertEquals(-1, a_2.a(parsers, null, pool));
+        assertEquals(ImageType.JPEG, ImageHeaderParserHelpers.getType(parsers, noMark, pool));
+        assertEquals(-1, ImageHeaderParserHelpers.getOrientation(parsers, null, pool));
     }
 }
