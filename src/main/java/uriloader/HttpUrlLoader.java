@@ -27,14 +27,14 @@ public class HttpUrlLoader implements ModelLoader {
      * Loader for GlideUrl models that does the actual network load. Each uri is rewritten to a
      * GlideUrl and handed to it.
      */
-    public final ModelLoader fetcher;
+    public final ModelLoader urlLoader;
 
     public boolean handles(Uri uri) {
         return SCHEMES.contains(uri.getScheme());
     }
 
-    public HttpUrlLoader(ModelLoader fetcher2) {
-        this.fetcher = fetcher2;
+    public HttpUrlLoader(ModelLoader urlLoader) {
+        this.urlLoader = urlLoader;
     }
 
     /**
@@ -46,16 +46,16 @@ public class HttpUrlLoader implements ModelLoader {
     }
 
     @Override
-    public ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
-        return buildLoadData((Uri) model, i, i2, options);
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
+        return buildLoadData((Uri) model, width, height, options);
     }
 
     /**
      * The uri is turned into a string and wrapped, so the delegate's key and fetcher come from the
      * GlideUrl, not from this loader.
      */
-    public ModelLoader.LoadData buildLoadData(Uri uri, int i, int i2, Options options) {
-        return this.fetcher.buildLoadData(new GlideUrl(uri.toString()), i, i2, options);
+    public ModelLoader.LoadData buildLoadData(Uri uri, int width, int height, Options options) {
+        return this.urlLoader.buildLoadData(new GlideUrl(uri.toString()), width, height, options);
     }
 
     /**

@@ -35,8 +35,8 @@ public class UriLoader implements ModelLoader {
     /**
      * The provider is stored as given. Both nested factories pass themselves here.
      */
-    public UriLoader(FetcherProvider fetcherProvider2) {
-        this.fetcherProvider = fetcherProvider2;
+    public UriLoader(FetcherProvider fetcherProvider) {
+        this.fetcherProvider = fetcherProvider;
     }
 
     /**
@@ -49,15 +49,15 @@ public class UriLoader implements ModelLoader {
     }
 
     @Override
-    public ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
-        return buildLoadData((Uri) model, i, i2, options);
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
+        return buildLoadData((Uri) model, width, height, options);
     }
 
     /**
      * Width, height and options are ignored. The cache key is the uri itself, so two requests for
      * the same uri at different sizes share a key.
      */
-    public ModelLoader.LoadData buildLoadData(Uri uri, int i, int i2, Options options) {
+    public ModelLoader.LoadData buildLoadData(Uri uri, int width, int height, Options options) {
         return new ModelLoader.LoadData(new ObjectKey(uri), this.fetcherProvider.buildFetcher(uri));
     }
 
@@ -80,8 +80,8 @@ public class UriLoader implements ModelLoader {
     public static class ContentFetcherFactory implements ModelLoaderFactory, FetcherProvider {
         public final ContentResolver resolver;
 
-        public ContentFetcherFactory(ContentResolver resolver2) {
-            this.resolver = resolver2;
+        public ContentFetcherFactory(ContentResolver resolver) {
+            this.resolver = resolver;
         }
 
         @Override
@@ -105,8 +105,8 @@ public class UriLoader implements ModelLoader {
     public static class ContentStreamFactory implements ModelLoaderFactory, FetcherProvider {
         public final ContentResolver resolver;
 
-        public ContentStreamFactory(ContentResolver resolver2) {
-            this.resolver = resolver2;
+        public ContentStreamFactory(ContentResolver resolver) {
+            this.resolver = resolver;
         }
 
         @Override
