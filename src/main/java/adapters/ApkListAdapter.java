@@ -38,7 +38,7 @@ public class ApkListAdapter extends RecyclerView.Adapter  {
      */
     public boolean showButtons = false;
     /**
-     * Adapter position of the item last clicked or confirmed for deletion. refresh() deletes
+     * Adapter position of the item last clicked or confirmed for deletion. deleteSelected() deletes
      * whatever item sits there now.
      */
     public int selectedPosition;
@@ -53,7 +53,7 @@ public class ApkListAdapter extends RecyclerView.Adapter  {
      * Deletes the item at selectedPosition. The context must be a BaseActivity, and items must be
      * set and hold that position, or this throws.
      */
-    public void refresh() {
+    public void deleteSelected() {
         deleteInBackground((ApkModel) items.get(getSelectedPosition()), (BaseActivity) context);
     }
 
@@ -167,8 +167,8 @@ public class ApkListAdapter extends RecyclerView.Adapter  {
                 builder.setMessage(model.getAppName() + "\n\n" + viewHolder.itemView.getContext().getString(R.string.delete_content));
                 builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        // Records which row the later refresh() call should delete.
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        // Records which row the later deleteSelected() call should delete.
                         selectedPosition = position;
 
                         // da luu uri the nho thi xoa ngay
@@ -207,13 +207,13 @@ public class ApkListAdapter extends RecyclerView.Adapter  {
 
         public ApkViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            sizeView = (TextView) itemView.findViewById(R.id.tv_size);
-            packageNameView = (TextView) itemView.findViewById(R.id.tv_pkg_name);
-            iconView = (ImageView) itemView.findViewById(R.id.im_header);
-            shareView = (TextView) itemView.findViewById(R.id.tv_share);
-            deleteView = (TextView) itemView.findViewById(R.id.tv_delete);
-            notInstalledView = (TextView) itemView.findViewById(R.id.tv_not_installed);
+            titleView = itemView.findViewById(R.id.tv_title);
+            sizeView = itemView.findViewById(R.id.tv_size);
+            packageNameView = itemView.findViewById(R.id.tv_pkg_name);
+            iconView = itemView.findViewById(R.id.im_header);
+            shareView = itemView.findViewById(R.id.tv_share);
+            deleteView = itemView.findViewById(R.id.tv_delete);
+            notInstalledView = itemView.findViewById(R.id.tv_not_installed);
         }
     }
 }

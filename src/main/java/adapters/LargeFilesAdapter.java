@@ -46,7 +46,7 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
          * Deletes the item at selectedPosition, which holds an item index, not a row position. The
          * context must be a BaseActivity.
          */
-        public void refresh() {
+        public void deleteSelected() {
             deleteInBackground((CommFile) items.get(getSelectedPosition()), (BaseActivity) context);
         }
 
@@ -76,7 +76,7 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
                         ToastUtil.showShort(R.string.delete_failed);
                         return;
                     }
-                    deleteFile(activity, file);
+                    onFileDeleted(activity, file);
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -107,7 +107,7 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
          * Runs on the main thread after the background delete. It removes the file by equality and
          * rebinds every row.
          */
-        public final void deleteFile(BaseActivity activity, CommFile file) {
+        public final void onFileDeleted(BaseActivity activity, CommFile file) {
             activity.dismissProgressDialog();
             items.remove(file);
             notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            // Item index captured for the listeners, so selectedPosition and refresh() use item
+            // Item index captured for the listeners, so selectedPosition and deleteSelected() use item
             // indexes rather than row positions.
             final int itemPosition = index;
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -168,8 +168,8 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
                     builder.setMessage(file.name + "\n\n" + viewHolder.itemView.getContext().getString(R.string.delete_content));
                     builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            // Records the item index that the later refresh() call deletes.
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            // Records the item index that the later deleteSelected() call deletes.
                             selectedPosition = itemPosition;
 
                             // da luu uri the nho thi xoa ngay
@@ -218,11 +218,11 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
 
             public LargeFileViewHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.tv_title);
-                sizeView = (TextView) itemView.findViewById(R.id.tv_size);
-                timeView = (TextView) itemView.findViewById(R.id.tv_time);
-                iconView = (ImageView) itemView.findViewById(R.id.im_header);
-                deleteView = (ImageView) itemView.findViewById(R.id.im_delete);
+                titleView = itemView.findViewById(R.id.tv_title);
+                sizeView = itemView.findViewById(R.id.tv_size);
+                timeView = itemView.findViewById(R.id.tv_time);
+                iconView = itemView.findViewById(R.id.im_header);
+                deleteView = itemView.findViewById(R.id.im_delete);
             }
         }
     }

@@ -125,7 +125,7 @@ public class ApkListFragment extends BaseFragment<FragmentApkBinding> {
      * Removes the entry at the adapter's selected position, but only when that index is inside the
      * list.
      */
-    public void trimToAdapterSize() {
+    public void removeSelectedItem() {
         if (models.size() > adapter.getSelectedPosition()) {
             models.removeItemAt(adapter.getSelectedPosition());
             adapter.notifyDataSetChanged();
@@ -136,8 +136,8 @@ public class ApkListFragment extends BaseFragment<FragmentApkBinding> {
         return 25;
     }
 
-    public void clearList() {
-        adapter.refresh();
+    public void deleteSelectedItem() {
+        adapter.deleteSelected();
     }
 
     /**

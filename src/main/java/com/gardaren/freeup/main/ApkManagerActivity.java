@@ -62,15 +62,14 @@ public class ApkManagerActivity extends BaseActivity<ActivityApkBinding> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. A successful request 0 drops the selected entry from the fragment's
-        // list.
-        if (requestCode == 0 && resultCode == -1) {
-            ((ApkListFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_apk_manager)).trimToAdapterSize();
+        // A successful request 0 drops the selected entry from the fragment's list.
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            ((ApkListFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_apk_manager)).removeSelectedItem();
         }
 
         // Request 100 carries a storage tree grant. Only the read and write grant bits are kept,
         // since those are the only bits a persistable grant accepts.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             if (intent != null) {
                 Uri uri = intent.getData();
                 int takeFlags = intent.getFlags();
@@ -78,13 +77,13 @@ public class ApkManagerActivity extends BaseActivity<ActivityApkBinding> {
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 getContentResolver().takePersistableUriPermission(uri, takeFlags);
 
-                // Only a removable-storage root is stored, and only then is the list refreshed.
+                // Only a removable-storage root is stored, and only then does the delete go on.
                 // Any other tree clears the stored URI and the permission flag. A null intent
                 // clears the URI but leaves the flag as it was.
                 if (FileUtils.isRemovableStorageRoot(uri)) {
                     PreferenceHelper.getInstance().putStringDefault("sdCardUri", uri.toString());
                     PreferenceHelper.getInstance().putDefaultBoolean("storagePermission", true);
-                    ((ApkListFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_apk_manager)).clearList();
+                    ((ApkListFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_apk_manager)).deleteSelectedItem();
                 } else {
 
                     ToastUtil.showLong(ApkManagerActivity.this, "Please Select Right SD Card.");

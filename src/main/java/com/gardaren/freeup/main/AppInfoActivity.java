@@ -64,7 +64,7 @@ public class AppInfoActivity extends BaseActivity<ActivityAppBinding> {
      * before the work, and finishDelete runs on the main thread afterwards.
      */
     public final void deleteInBackground() {
-        final AsyncTask<Void, Void, Boolean> execute = new AsyncTask<Void, Void, Boolean>() {
+        new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             public Boolean doInBackground(Void... params) {
@@ -88,8 +88,7 @@ public class AppInfoActivity extends BaseActivity<ActivityAppBinding> {
                 }
                 finishDelete();
             }
-        };
-        execute.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 

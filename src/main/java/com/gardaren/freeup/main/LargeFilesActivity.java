@@ -145,7 +145,7 @@ public class LargeFilesActivity extends BaseActivity<ActivityLargeFilesBinding> 
                 if (FileUtils.isRemovableStorageRoot(uri)) {
                     PreferenceHelper.getInstance().putStringDefault("sdCardUri", uri.toString());
                     PreferenceHelper.getInstance().putDefaultBoolean("storagePermission", true);
-                    adapter.refresh();
+                    adapter.deleteSelected();
                 } else {
                     ToastUtil.showLong(this, "Please Select Right SD Card.");
                     PreferenceHelper.getInstance().putStringDefault("sdCardUri", "");
