@@ -112,7 +112,7 @@ public class DupAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
         }
     }
 
@@ -124,10 +124,10 @@ public class DupAdapter extends RecyclerView.Adapter {
 
         public DupViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            sizeView = (TextView) itemView.findViewById(R.id.tv_size);
-            iconView = (ImageView) itemView.findViewById(R.id.im_header);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb_check);
+            titleView = itemView.findViewById(R.id.tv_title);
+            sizeView = itemView.findViewById(R.id.tv_size);
+            iconView = itemView.findViewById(R.id.im_header);
+            checkBox = itemView.findViewById(R.id.cb_check);
         }
     }
 }

@@ -77,8 +77,8 @@ public class NormalResultActivity extends BaseActivity<ActivityResultBinding> {
 
     @Override
     public Toolbar getToolbar() {
-        // Valid only after onCreate has set binding, because the cast would fail on null.
-        return ((ActivityResultBinding) binding).viewTitle.toolbar;
+        // Valid only after onCreate has set binding; before that binding is null.
+        return binding.viewTitle.toolbar;
     }
 
     @Override
@@ -106,10 +106,10 @@ public class NormalResultActivity extends BaseActivity<ActivityResultBinding> {
     }
 
     public final void animateLeftIn() {
-        ((ActivityResultBinding) binding).resultView.setVisibility(View.VISIBLE);
+        binding.resultView.setVisibility(View.VISIBLE);
         Animation inToBottom = AnimationUtils.loadAnimation(this,
                 AnimIds.push_left_alpha_in);
-        ((ActivityResultBinding) binding).resultView.startAnimation(inToBottom);
+        binding.resultView.startAnimation(inToBottom);
         // Chains the animations: when the result view finishes sliding in, the info view starts.
         inToBottom.setAnimationListener(new Animation.AnimationListener() {
 
@@ -130,7 +130,7 @@ public class NormalResultActivity extends BaseActivity<ActivityResultBinding> {
 
     public final void showResultAd() {
         if (!AppSettings.getInstance().isAdFree()) {
-            AdManager.getInstance().loadAd(this, ((ActivityResultBinding) binding).adContainer,
+            AdManager.getInstance().loadAd(this, binding.adContainer,
                     "result_key", WiFiADModel.AD_MODEL_LIGHT_MIDDLE,
                     false, new AdListener() {
                         @Override
@@ -147,7 +147,7 @@ public class NormalResultActivity extends BaseActivity<ActivityResultBinding> {
                         @Override
                         public void onAdFailed() {
                             AdManager.getInstance().loadAd(NormalResultActivity.this,
-                                    ((ActivityResultBinding) binding).adContainer,
+                                    binding.adContainer,
                                     "result_fill_key", WiFiADModel.AD_MODEL_LIGHT_MIDDLE, false, new AdListener() {
                                         @Override
                                         public void onAdLoaded() {
@@ -170,10 +170,10 @@ public class NormalResultActivity extends BaseActivity<ActivityResultBinding> {
     }
 
     public final void animateRightIn() {
-        ((ActivityResultBinding) binding).resultInfo.setVisibility(View.VISIBLE);
+        binding.resultInfo.setVisibility(View.VISIBLE);
         Animation inToBottom = AnimationUtils.loadAnimation(this,
                 AnimIds.push_right_alpha_in);
-        ((ActivityResultBinding) binding).resultInfo.startAnimation(inToBottom);
+        binding.resultInfo.startAnimation(inToBottom);
         inToBottom.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -222,7 +222,7 @@ public class NormalResultActivity extends BaseActivity<ActivityResultBinding> {
                                 "clean_times",
                                 PreferenceHelper.getInstance().getDefaultInt(
                                         "clean_times", 0) + 1);
-                        ((ActivityResultBinding) binding).bottomLayout.setVisibility(View.VISIBLE);
+                        binding.bottomLayout.setVisibility(View.VISIBLE);
                     }
                 });
                 view.findViewById(ViewIds.im_rate_close).setOnClickListener(new View.OnClickListener() {
@@ -269,13 +269,13 @@ public class NormalResultActivity extends BaseActivity<ActivityResultBinding> {
                 Logger.log(Log.getStackTraceString(e));
             }
         } else {
-            ((ActivityResultBinding) binding).bottomLayout.setVisibility(View.VISIBLE);
+            binding.bottomLayout.setVisibility(View.VISIBLE);
         }
     }
 
     public final void showResultInfo() {
         if (!TextUtils.isEmpty(info)) {
-            ((ActivityResultBinding) binding).resultInfo.setText(info);
+            binding.resultInfo.setText(info);
         }
         // Sets the info text before the 500 ms delay, so it is in place before the first slide-in.
         new Handler().postDelayed(new Runnable() {

@@ -63,11 +63,11 @@ public class DupFragment extends BaseFragment<FragmentDupBinding> implements Vie
     @Override
     public void afterInit() {
 
-        ((FragmentDupBinding) binding).lvScanImage.setOnClickListener(this);
-        ((FragmentDupBinding) binding).lvScanAudio.setOnClickListener(this);
-        ((FragmentDupBinding) binding).lvScanVideo.setOnClickListener(this);
-        ((FragmentDupBinding) binding).lvScanDoc.setOnClickListener(this);
-        ((FragmentDupBinding) binding).lvScanAllFile.setOnClickListener(this);
+        binding.lvScanImage.setOnClickListener(this);
+        binding.lvScanAudio.setOnClickListener(this);
+        binding.lvScanVideo.setOnClickListener(this);
+        binding.lvScanDoc.setOnClickListener(this);
+        binding.lvScanAllFile.setOnClickListener(this);
 
     }
 
