@@ -233,18 +233,18 @@ public abstract class FileUtils {
         String selection = MediaStore.MediaColumns.DATA + " = ?";
         String[] args = new String[]{path};
 
-        try (Cursor c = context.getContentResolver().query(base, projection, selection, args, null)) {
+        try (Cursor cursor = context.getContentResolver().query(base, projection, selection, args, null)) {
             // Only the first matching row is used.
-            if (c != null && c.moveToNext()) {
+            if (cursor != null && cursor.moveToNext()) {
                 if (isImage || isVideo || isAudio) {
-                    long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
+                    long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
                     return Uri.withAppendedPath(base, String.valueOf(id));
                 } else {
-                    int mediaType = c.getInt(c.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE));
+                    int mediaType = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE));
                     // A non-media file found through the Files table yields a Uri only when its
                     // MEDIA_TYPE is not NONE.
                     if (mediaType != MediaStore.Files.FileColumns.MEDIA_TYPE_NONE) {
-                        long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
+                        long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
                         return Uri.withAppendedPath(base, String.valueOf(id));
                     }
                 }
@@ -285,7 +285,7 @@ public abstract class FileUtils {
             }
         } catch (IOException e) {
             return null;
-        } catch (Exception f) {
+        } catch (Exception e) {
             // On any other error fall back to the tree root.
             relativePath = null;
             topLevel = true;
@@ -408,16 +408,16 @@ public abstract class FileUtils {
     public static String getMimeType(File file) {
         if (file.isDirectory()) return null;
         String ext = getFileExtension(file);
-        String ctype;
+        String mimeType;
         if (!ext.isEmpty()) {
-            String mime = ext.toLowerCase(Locale.getDefault());
-            ctype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mime);
-            if (ctype == null) ctype = mimeTypes.get(mime);
+            String lowerCaseExt = ext.toLowerCase(Locale.getDefault());
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(lowerCaseExt);
+            if (mimeType == null) mimeType = mimeTypes.get(lowerCaseExt);
         } else {
-            ctype = MTYPE_OTHER;
+            mimeType = MTYPE_OTHER;
         }
 
-        return (ctype != null) ? ctype : MTYPE_DEFAULT;
+        return (mimeType != null) ? mimeType : MTYPE_DEFAULT;
     }
 
     public static boolean isPrimaryStorageDocument(Uri uri) {
@@ -494,7 +494,7 @@ public abstract class FileUtils {
             Collections.addAll(storageVolumes, rawSecondaryStorage.split(File.pathSeparator));
         }
         // For Android 6.0+ (SDK 23+)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23 the environment-derived entries are discarded, and the list is rebuilt
             // from app-specific roots and USB storage only.
             storageVolumes.clear();
@@ -518,7 +518,7 @@ public abstract class FileUtils {
 
     public static void shareFile(Context context, File f) {
         try {
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, getFileUri(f));
             shareIntent.setType("*/*");
             context.startActivity(Intent.createChooser(shareIntent, "Share"));
@@ -529,7 +529,7 @@ public abstract class FileUtils {
 
     public static void openFile(Context context, File file, boolean chooser) {
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String fileType = getMimeType(file);
         try {
@@ -550,7 +550,7 @@ public abstract class FileUtils {
     }
 
     public static Uri getFileUri(File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(CApplication.getInstance(),
                     "com.gardaren.cleanmyandroid.freeupspace.fileProvider", file);
         } else {
@@ -569,8 +569,7 @@ public abstract class FileUtils {
     }
 
     public static void openOrInstallApp(Context context, String packageName) {
-        boolean hasLaunchIntent = hasLaunchIntent(context, packageName);
-        if (hasLaunchIntent) {
+        if (hasLaunchIntent(context, packageName)) {
             launchApp(context, packageName);
         } else {
             openPlayStore(context, packageName);
@@ -657,8 +656,7 @@ public abstract class FileUtils {
 
     public static boolean hasLaunchIntent(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
-        Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
-        return launchIntent != null;
+        return pm.getLaunchIntentForPackage(packageName) != null;
     }
 
     public static File findUsbStorage() {
@@ -785,7 +783,7 @@ public abstract class FileUtils {
      * The category label of a duplicate scan type, mapped as DuplicateScanner.getFilesByCategory
      * maps it: 1 images, 2 audios, 3 videos, 4 documents, anything else others.
      */
-    public static String getPathForType(int type) {
+    public static String getCategoryLabel(int type) {
         int label;
         if (type == 1) {
             label = StringIds.images;
@@ -802,9 +800,9 @@ public abstract class FileUtils {
     }
 
     /**
-     * The screen title for a category label from getPathForType.
+     * The screen title for a category label from getCategoryLabel.
      */
-    public static String getPathText(Context context, String label) {
+    public static String getCategoryTitle(Context context, String label) {
         if (context.getString(StringIds.images).equals(label)) {
             return context.getString(StringIds.scan_image_file);
         } else if (context.getString(StringIds.audios).equals(label)) {

@@ -15,10 +15,6 @@ public class DupResults implements Serializable {
     private HashMap<Long, ArrayList<File>> amr;
     private HashMap<Long, ArrayList<File>> apk;
     private HashMap<Long, ArrayList<File>> bmp;
-    /**
-     * cache, css, dat, emptyshow, js and nomedia have getters but no setters in this class, so
-     * they stay null unless assigned elsewhere through reflection or deserialization.
-     */
     private HashMap<Long, ArrayList<File>> cache;
     private HashMap<Long, ArrayList<File>> css;
     private HashMap<Long, ArrayList<File>> dat;

@@ -80,16 +80,16 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
                 } catch (Exception e) {
                     Logger.log(Log.getStackTraceString(e));
                 }
-                ActivityNavigator.openNormalResult(DupFileActivity.this, FileUtils.getPathText(DupFileActivity.this, scanType), "1\nFile Removed");
+                ActivityNavigator.openNormalResult(DupFileActivity.this, FileUtils.getCategoryTitle(DupFileActivity.this, scanType), "1\nFile Removed");
             }
         };
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void showFileInfo() {
-        ((ActivityDupFileBinding) binding).tvFileName.setText(dupInfo.getFile().getName());
-        ((ActivityDupFileBinding) binding).tvFileSize.setText(String.valueOf(FileUtils.formatFileSize(dupInfo.getFile().length())));
-        ((ActivityDupFileBinding) binding).tvFilePath.setText(dupInfo.getFile().getPath());
+        binding.tvFileName.setText(dupInfo.getFile().getName());
+        binding.tvFileSize.setText(FileUtils.formatFileSize(dupInfo.getFile().length()));
+        binding.tvFilePath.setText(dupInfo.getFile().getPath());
         loadIcon();
     }
 
@@ -151,9 +151,9 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
                     if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         intent.setDataAndType(Uri.fromFile(newFile), "audio/*");
                     } else {
-                        Uri photoURI = FileProvider.getUriForFile(AppSettings.getInstance().getContext(), "com.gardaren.cleanmyandroid.freeupspace.fileProvider", newFile);
-                        grantUriPermission(getPackageName(), photoURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent.setDataAndType(photoURI, "audio/*");
+                        Uri contentUri = FileProvider.getUriForFile(AppSettings.getInstance().getContext(), "com.gardaren.cleanmyandroid.freeupspace.fileProvider", newFile);
+                        grantUriPermission(getPackageName(), contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.setDataAndType(contentUri, "audio/*");
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     startActivity(Intent.createChooser(intent, "Complete action using"));
@@ -179,13 +179,13 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
                     intent.setDataAndType(path, type == null ? "*/*" : type);
                     startActivity(intent);
                 } else {
-                    Uri photoURI = FileProvider.getUriForFile(AppSettings.getInstance().getContext(), "com.gardaren.cleanmyandroid.freeupspace.fileProvider", dupInfo.getFile());
-                    grantUriPermission(getPackageName(), photoURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Uri contentUri = FileProvider.getUriForFile(AppSettings.getInstance().getContext(), "com.gardaren.cleanmyandroid.freeupspace.fileProvider", dupInfo.getFile());
+                    grantUriPermission(getPackageName(), contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setType("*/*");
 
                     // Only reached on N or later, so the content Uri is always the one used.
-                    intent.setData(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(dupInfo.getFile()) : photoURI);
+                    intent.setData(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(dupInfo.getFile()) : contentUri);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "Complete action using"));
                 }
@@ -227,7 +227,7 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
 
     @Override
     public Toolbar getToolbar() {
-        return ((ActivityDupFileBinding) binding).toolbarLayout.toolbar;
+        return binding.toolbarLayout.toolbar;
     }
 
     @Override
@@ -260,7 +260,7 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
             Glide.with(this)
                     .load(dupInfo.getFile().getPath())
                     .apply(new RequestOptions().placeholder(iconRes).error(iconRes))
-                    .into(((ActivityDupFileBinding) binding).ivFileIcon);
+                    .into(binding.ivFileIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -272,13 +272,13 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
             loadImagePreview();
 
         } else if (dupInfo.getFile().getName().toLowerCase().endsWith("apk")) {
-            ((ActivityDupFileBinding) binding).ivFileIcon.setImageResource(Drawables.ic_android);
+            binding.ivFileIcon.setImageResource(Drawables.ic_android);
 
         } else if (dupInfo.getFile().getName().toLowerCase().endsWith("zip") || dupInfo.getFile().getName().toLowerCase().endsWith("jar")) {
-            ((ActivityDupFileBinding) binding).ivFileIcon.setImageResource(Drawables.ic_zip);
+            binding.ivFileIcon.setImageResource(Drawables.ic_zip);
 
         } else {
-            ((ActivityDupFileBinding) binding).ivFileIcon.setImageResource(iconRes);
+            binding.ivFileIcon.setImageResource(iconRes);
 
         }
     }
@@ -287,7 +287,7 @@ public class DupFileActivity extends BaseActivity<ActivityDupFileBinding> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is the request code expected for the SD card access picker started by
-        // FileUtils.requestSdCardAccess.
+        // FileUtils.openDocumentTree.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();

@@ -250,7 +250,7 @@ public class DupFragment extends BaseFragment<FragmentDupBinding> implements Vie
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The scan runs on a new thread; the category scan happens inside onReady on that
+                // The scan runs on a new thread; the category scan happens inside onFinished on that
                 // thread, and only UI work is posted back to the main thread.
                 DuplicateScanner.getScanner().startScan(new ScanCallback() {
                     @Override

@@ -1,6 +1,5 @@
 package com.rendavex.remover.main;
 
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -93,33 +92,33 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
         // With nothing to show, the screen reports it and closes at once. Returning here leaves
         // adapter null.
         if (dupList.size() == 0) {
-            String path = FileUtils.getPathForType(scanType);
-            String pathText = FileUtils.getPathText(DupResultActivity.this, path);
+            String label = FileUtils.getCategoryLabel(scanType);
+            String title = FileUtils.getCategoryTitle(DupResultActivity.this, label);
 
-            ActivityNavigator.openNormalResult(this, pathText, this.getString(StringIds.no_duplicate_found));
+            ActivityNavigator.openNormalResult(this, title, this.getString(StringIds.no_duplicate_found));
             this.finish();
             return;
         }
 
-        adapter = new DupAdapter(this, FileUtils.getPathForType(scanType), dupList, this);
+        adapter = new DupAdapter(this, FileUtils.getCategoryLabel(scanType), dupList, this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
         updateSummary();
     }
 
-    public void startRemoveTask(String path, ArrayList files, ArrayList removedFiles) {
-        new RemoveDuplicatesTask(path, files, removedFiles).execute();
+    public void startRemoveTask(String label, ArrayList files, ArrayList removedFiles) {
+        new RemoveDuplicatesTask(label, files, removedFiles).execute();
     }
 
     public class RemoveDuplicatesTask extends AsyncTask<Void, Void, Integer> {
 
-        public String path;
+        public String label;
         public ArrayList files;
         public ArrayList removedFiles;
         public final WeakReference<DupResultActivity> activityRef;
 
-        public RemoveDuplicatesTask(String path, ArrayList files, ArrayList removedFiles) {
-            this.path = path;
+        public RemoveDuplicatesTask(String label, ArrayList files, ArrayList removedFiles) {
+            this.label = label;
             this.files = files;
             this.removedFiles = removedFiles;
             activityRef = new WeakReference<>(DupResultActivity.this);
@@ -136,9 +135,9 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
             // Removed". A file whose deletion failed does not count.
             int total = 1;
 
-            // With a null path or list nothing is deleted, the result is 1, and the message reads
+            // With a null label or list nothing is deleted, the result is 1, and the message reads
             // 0.
-            if (this.path != null && dupList != null) {
+            if (this.label != null && dupList != null) {
                 for (Object obj : files) {
                     // Checked between files, so a back press stops after the current file, not
                     // partway through one.
@@ -155,9 +154,9 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
 
         public final boolean removeDuplicate(File dupFile) {
             boolean deleted = false;
-            // Files under path are bucketed by size, so only the bucket for dupFile's length can
+            // Files under label are bucketed by size, so only the bucket for dupFile's length can
             // contain it.
-            HashMap dupMap = FileUtils.groupFilesBySize(path, dupFile);
+            HashMap dupMap = FileUtils.groupFilesBySize(label, dupFile);
             if (dupMap != null) {
                 ArrayList matchFiles = (ArrayList) dupMap.get(dupFile.length());
                 if (matchFiles != null && matchFiles.size() > 0) {
@@ -170,8 +169,8 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
                         // same size are kept.
                         if (((File) matchFiles.get(i)).getPath().equals(dupFile.getPath())) {
                             File dup = (File) matchFiles.get(i);
-                            boolean file = FileUtils.isOnSdCard(dup, StorageConfig.getInstance().getSdCardRoot());
-                            if (!file) {
+                            boolean onSdCard = FileUtils.isOnSdCard(dup, StorageConfig.getInstance().getSdCardRoot());
+                            if (!onSdCard) {
                                 try {
                                     // A file that could not be deleted stays in the bucket.
                                     deleted = dup.delete();
@@ -219,7 +218,7 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
         // from view even if deletion is stopped.
         ArrayList files = collectAndRemoveChecked();
         ArrayList removedFiles = new ArrayList();
-        startRemoveTask(FileUtils.getPathForType(scanType), files, removedFiles);
+        startRemoveTask(FileUtils.getCategoryLabel(scanType), files, removedFiles);
     }
 
     public final ArrayList collectAndRemoveChecked() {
@@ -233,8 +232,7 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
                 if (dup.isChecked()) {
                     try {
                         dupList.remove(i);
-                        File file = dup.getFile();
-                        result.add(file);
+                        result.add(dup.getFile());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -321,12 +319,10 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
                     // Only the read and write grant bits may be passed to
                     // takePersistableUriPermission.
                     flags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    ContentResolver cR = getContentResolver();
-                    cR.takePersistableUriPermission(uri, flags);
-                    boolean isExtSDPath = FileUtils.isRemovableStorageRoot(uri);
+                    getContentResolver().takePersistableUriPermission(uri, flags);
                     // A granted tree that is not the SD card is discarded and the stored flag
                     // cleared, so the next delete asks again.
-                    if (isExtSDPath) {
+                    if (FileUtils.isRemovableStorageRoot(uri)) {
                         PreferenceHelper.getInstance().putStringDefault("sdCardUri", uri.toString());
                         PreferenceHelper.getInstance().putDefaultBoolean("storagePermission", true);
                         removeSelected();
@@ -373,9 +369,9 @@ public class DupResultActivity extends BaseActivity<ActivityDupResultBinding> im
     public final void showResultDialog(DupResultActivity activity, String message) {
         // Closes the progress dialog opened in onPreExecute before showing the result.
         activity.dismissProgressDialog();
-        String path = FileUtils.getPathForType(this.scanType);
-        String pathText = FileUtils.getPathText(DupResultActivity.this, path);
-        ActivityNavigator.openNormalResult(DupResultActivity.this, pathText, message);
+        String label = FileUtils.getCategoryLabel(this.scanType);
+        String title = FileUtils.getCategoryTitle(DupResultActivity.this, label);
+        ActivityNavigator.openNormalResult(DupResultActivity.this, title, message);
     }
 
     @Override
