@@ -19,9 +19,9 @@ public abstract class Logger {
         }
     }
 
-    public static void setConfig(boolean enable, String str) {
+    public static void setConfig(boolean enable, String tag) {
         Logger.enabled = enable;
-        Logger.tag = str;
+        Logger.tag = tag;
     }
 
 }

@@ -61,14 +61,14 @@ public class PreferenceHelper {
         return prefs.getInt(prefix + "_" + key, defValue);
     }
 
-    public String getDefaultString(String key, String value) {
+    public String getDefaultString(String key, String defValue) {
         ensurePrefs();
-        return getString("default", key, value);
+        return getString("default", key, defValue);
     }
 
-    public String getString(String prefix, String key, String value) {
+    public String getString(String prefix, String key, String defValue) {
         ensurePrefs();
-        return this.prefs.getString(prefix + "_" + key, value);
+        return this.prefs.getString(prefix + "_" + key, defValue);
     }
 
     /**
@@ -78,7 +78,7 @@ public class PreferenceHelper {
         return false;
     }
 
-    public void putBoolean2(String prefix, String key, boolean value) {
+    public void putBoolean(String prefix, String key, boolean value) {
         putBooleanWithMode(prefix, key, value, false);
     }
 
@@ -117,15 +117,15 @@ public class PreferenceHelper {
     }
 
     public void putDefaultBoolean(String key, boolean value) {
-        putBoolean2("default", key, value);
+        putBoolean("default", key, value);
     }
 
     public void putDefaultInt(String key, int value) {
         ensurePrefs();
-        putInt2("default", key, value);
+        putInt("default", key, value);
     }
 
-    public void putInt2(String prefix, String key, int value) {
+    public void putInt(String prefix, String key, int value) {
         ensurePrefs();
         putIntWithMode(prefix, key, value, false);
     }
@@ -169,11 +169,11 @@ public class PreferenceHelper {
      */
     public String putStringDefault(String key, String value) {
         ensurePrefs();
-        putString2("default", key, value);
+        putString("default", key, value);
         return key;
     }
 
-    public void putString2(String prefix, String key, String value) {
+    public void putString(String prefix, String key, String value) {
         ensurePrefs();
         putStringWithMode(prefix, key, value, false);
     }

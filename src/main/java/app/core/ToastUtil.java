@@ -27,8 +27,8 @@ public abstract class ToastUtil {
         Toast.makeText(AppSettings.getInstance().getContext(), str, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showLong(Context context, int i) {
-        Toast.makeText(context, i, Toast.LENGTH_LONG).show();
+    public static void showLong(Context context, int id) {
+        Toast.makeText(context, id, Toast.LENGTH_LONG).show();
     }
 
     public static void showLong(Context context, String str) {

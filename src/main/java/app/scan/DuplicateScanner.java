@@ -104,8 +104,7 @@ public class DuplicateScanner {
      */
     public final void scanStorage() {
         try {
-            File externalStorageDirectory = Environment.getExternalStorageDirectory();
-            scanDirectory(externalStorageDirectory);
+            scanDirectory(Environment.getExternalStorageDirectory());
 
             String[] storageRoots = getStorageRoots();
             if ((storageRoots != null) && (storageRoots.length > 0)) {
@@ -377,8 +376,8 @@ public class DuplicateScanner {
             File file = (File) fileList.get(i);
             long len = file.length();
             if (groupedBySize.containsKey(len)) {
-                ArrayList arrayList2 = (ArrayList) groupedBySize.get(len);
-                arrayList2.add(file);
+                ArrayList sizeGroup = (ArrayList) groupedBySize.get(len);
+                sizeGroup.add(file);
             } else {
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(file);
@@ -387,12 +386,12 @@ public class DuplicateScanner {
         }
 
         // a size shared by only one file cannot hold duplicates
-        ArrayList keys1 = new ArrayList(groupedBySize.keySet());
-        for (i = 0; i < keys1.size(); i++) {
+        ArrayList sizes = new ArrayList(groupedBySize.keySet());
+        for (i = 0; i < sizes.size(); i++) {
             try {
-                ArrayList cn = (ArrayList) groupedBySize.get(keys1.get(i));
-                if (cn.size() == 1) {
-                    groupedBySize.remove(keys1.get(i));
+                ArrayList sizeGroup = (ArrayList) groupedBySize.get(sizes.get(i));
+                if (sizeGroup.size() == 1) {
+                    groupedBySize.remove(sizes.get(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -427,14 +426,14 @@ public class DuplicateScanner {
                                 File matchingFile = (File) sizeGroup.get(j);
                                 long setKey = fileList.indexOf(sizeGroup.get(Math.min(j, k)));
                                 if (identicalFiles.containsKey(setKey)) {
-                                    ArrayList file = (ArrayList) identicalFiles.get(setKey);
-                                    if (!file.contains(matchingFile)) {
-                                        file.add(matchingFile);
+                                    ArrayList identicalSet = (ArrayList) identicalFiles.get(setKey);
+                                    if (!identicalSet.contains(matchingFile)) {
+                                        identicalSet.add(matchingFile);
                                     }
                                 } else {
-                                    ArrayList file = new ArrayList();
-                                    file.add(matchingFile);
-                                    identicalFiles.put(setKey, file);
+                                    ArrayList identicalSet = new ArrayList();
+                                    identicalSet.add(matchingFile);
+                                    identicalFiles.put(setKey, identicalSet);
                                 }
                                 break;
                             }
@@ -564,16 +563,16 @@ public class DuplicateScanner {
     /**
      * Lets callers force the next startScan to rescan (false) or to skip scanning (true).
      */
-    public void setLoaded(boolean z) {
-        this.loaded = z;
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     /**
      * Checked during the file walk. Setting it true ends scanning at the next file or directory
      * visited.
      */
-    public void setStopped(boolean z) {
-        this.stopped = z;
+    public void setStopped(boolean stopped) {
+        this.stopped = stopped;
     }
 
     /**
