@@ -74,8 +74,8 @@ public class ApkListFragment extends BaseFragment<FragmentApkBinding> {
             }
 
             @Override
-            public void onNext(Object o) {
-                handleResults((List) o);
+            public void onNext(Object batch) {
+                handleResults((List) batch);
             }
 
             public void handleResults(List list) {

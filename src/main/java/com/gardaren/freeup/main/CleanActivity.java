@@ -210,12 +210,12 @@ public class CleanActivity extends BaseActivity<ActivityCleanBinding> {
      */
     public String getSdCardPath() {
 
-        String desiredString;
-        File[] fs = getExternalFilesDirs("");
-        if (fs.length > 1 && fs[1] != null) {
-            desiredString = fs[1].getAbsolutePath();
+        String sdCardDirPath;
+        File[] externalFilesDirs = getExternalFilesDirs("");
+        if (externalFilesDirs.length > 1 && externalFilesDirs[1] != null) {
+            sdCardDirPath = externalFilesDirs[1].getAbsolutePath();
 
-            return desiredString.substring(0, desiredString.indexOf("Android") - 1);
+            return sdCardDirPath.substring(0, sdCardDirPath.indexOf("Android") - 1);
         }
         return null;
     }
@@ -261,7 +261,7 @@ public class CleanActivity extends BaseActivity<ActivityCleanBinding> {
 
         // The UI is left alone when neither text changed, since every visited directory posts a
         // message.
-        if (currentPath.toString().equals(binding.currentPathText.getText().toString())
+        if (currentPath.equals(binding.currentPathText.getText().toString())
                 && output.toString().equals(binding.outputText.getText().toString())) return;
 
         binding.currentPathText.setText(currentPath);

@@ -148,17 +148,17 @@ public class DetailsActivity extends BaseActivity<ActivityDetailBinding> {
         // Emulated external storage lives on the data partition, so it is added only when it is a
         // separate volume; otherwise it would be counted twice.
         if (!Environment.isExternalStorageEmulated()) {
-            StatFs statFs1 = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-            totalSize += (long) statFs1.getBlockCount() * statFs1.getBlockSize();
-            availableSize += (long) statFs1.getAvailableBlocks() * statFs1.getBlockSize();
+            StatFs externalStatFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+            totalSize += (long) externalStatFs.getBlockCount() * externalStatFs.getBlockSize();
+            availableSize += (long) externalStatFs.getAvailableBlocks() * externalStatFs.getBlockSize();
         }
         updateStorageText(totalSize, availableSize, 0, totalSize - availableSize);
     }
 
     public void updateStorageText(long totalSize, long availableSize, long extraSize, long usedSize) {
-        BidiFormatter instance = BidiFormatter.getInstance();
-        String used = instance.unicodeWrap(Formatter.formatShortFileSize(this, usedSize));
-        String total = instance.unicodeWrap(Formatter.formatShortFileSize(this, totalSize));
+        BidiFormatter bidiFormatter = BidiFormatter.getInstance();
+        String used = bidiFormatter.unicodeWrap(Formatter.formatShortFileSize(this, usedSize));
+        String total = bidiFormatter.unicodeWrap(Formatter.formatShortFileSize(this, totalSize));
         binding.storageUsageText.setText(used + "/" + total);
         // The percent is computed in float and truncated. For example, 5 of 8 units used gives
         // 62.5, shown as 62%.

@@ -74,8 +74,7 @@ public class FileInfoActivity extends BaseActivity<FileInfoBinding> {
         // Directories keep the static iconId set above. Only files get a preview loaded by
         // LargeIconHolder, which replaces that resource.
         if (!fileInfo.isDir) {
-            LargeIconHolder holder = new LargeIconHolder(this, true, false);
-            holder.load(binding.iconImage, fileInfo.file.getPath());
+            new LargeIconHolder(this, true, false).load(binding.iconImage, fileInfo.file.getPath());
         }
     }
 

@@ -238,7 +238,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> implements OnUserEar
                 return false;
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -304,8 +304,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> implements OnUserEar
                         @Override
                         public void run() {
                             if (!isFinishing()) {
-                                int action = getPendingAction(HomeActivity.this);
-                                switch (action) {
+                                switch (getPendingAction(HomeActivity.this)) {
                                     case 0:
                                         ActivityNavigator.openCleaner(HomeActivity.this, true);
                                         break;
@@ -405,8 +404,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> implements OnUserEar
         try {
             // Show the Pro item only for eligible non-premium sessions.
             if (BillingDataSource.getInstance(getApplication()).isBillingReady() && !BillingDataSource.getInstance(getApplication()).isPurchased() && AdManager.isAdEnabled()) {
-                MenuItem item = menu.findItem(R.id.menu_pro);
-                item.setVisible(true);
+                menu.findItem(R.id.menu_pro).setVisible(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -469,8 +467,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> implements OnUserEar
             return true;
         } else if (item.getItemId() == R.id.menu_privacy_policy) {
             try {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://appdev.example/privacypolicy.html"));
-                startActivity(i);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://appdev.example/privacypolicy.html")));
             } catch (Exception e) {
                 Logger.log(Log.getStackTraceString(e));
             }

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.R;
 
-/** APK manager list (job 9) and app info (job 10). */
+/** APK manager list and app info. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkManagerActivityTest {
     private static final String MINE = "com.gardaren.cleanmyandroid.freeupspace";

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.R;
 import app.core.PreferenceHelper;
 
-/** Large files list (job 7), file info (job 8) and the SD-card grant on delete (job 16). */
+/** Large files list, file info and the SD-card grant on delete. */
 @RunWith(RobolectricTestRunner.class)
 public class LargeFilesActivityTest {
     private static final long MB = 1L << 20;
